@@ -275,7 +275,6 @@ public class MainCanvas extends Canvas implements Runnable {
 	public int map_index;
 	public boolean mei;
 	public Image[] miao_shu;
-	MyView myView;
 	public int oldGame_index;
 	public int oldRgbAlpha;
 	int plankY;

@@ -1,0 +1,172 @@
+package com.cylazo.tom.pkzcdmx;
+
+import static org.junit.Assert.fail;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tom.pkgame.apis.Apis;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.junit.runner.RunWith;
+import org.meteoroid.core123.JavaApplicationManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the game the way Android does (MeteoroidActivity, which starts Main through the
+ * runtime) and plays the screen's part: Robolectric never draws views, so each frame draws the
+ * content view into a bitmap. After each test the game thread is stopped and the MIDlet
+ * destroyed, so no game leaks into the next test.
+ */
+@RunWith(GameHarness.Runner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class GameHarness {
+	/**
+	 * Robolectric never loads javax.* classes in its sandbox, but the runtime stand-ins live in
+	 * javax.microedition and are built on Android classes, as on a device: this runner loads
+	 * them in the sandbox too.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			InstrumentationConfiguration c = super.createClassLoaderConfig(method);
+			return new InstrumentationConfiguration(field(c, "classNameTranslations"),
+					field(c, "interceptedMethods"), field(c, "instrumentedPackages"),
+					field(c, "instrumentedClasses"), field(c, "classesToNotAcquire"),
+					field(c, "packagesToNotAcquire"), field(c, "classesToNotInstrument"),
+					field(c, "packagesToNotInstrument"), field(c, "classesToNotInstrumentRegex")) {
+				@Override
+				public boolean shouldAcquire(String name) {
+					return name.startsWith("javax.microedition.") || super.shouldAcquire(name);
+				}
+			};
+		}
+
+		@SuppressWarnings("unchecked")
+		private static <T> T field(Object o, String name) {
+			try {
+				Field f = InstrumentationConfiguration.class.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	protected ActivityController<MeteoroidActivity> controller;
+	protected MeteoroidActivity activity;
+	protected MainCanvas canvas;
+	protected Bitmap screen = Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888);
+
+	/** Starts (or, with the same files, restarts) the activity and the game. */
+	protected void start() {
+		if (controller != null) {
+			stop();
+		}
+		controller = Robolectric.buildActivity(MeteoroidActivity.class).setup();
+		activity = controller.get();
+		canvas = Main.mainCanvas;
+	}
+
+	/** Starts the game and waits until the logos have given way to the menu. */
+	protected void startToMenu() {
+		start();
+		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_MENU, "menu");
+	}
+
+	protected View view() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** One frame: runs the main looper, then draws the screen. */
+	protected void frame() {
+		ShadowLooper.idleMainLooper();
+		view().draw(new android.graphics.Canvas(screen));
+		sleep(5);
+	}
+
+	protected void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Draws frames until the condition holds; fails after 15 s. */
+	protected void waitFor(BooleanSupplier condition, String what) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what + " (game_index " + MainCanvas.game_index + ")");
+			}
+			frame();
+		}
+	}
+
+	/** A finger down and up at (x, y) on the canvas's view, with frames in between. */
+	protected void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frames(3);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(3);
+	}
+
+	protected void touch(int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+		view().dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	protected static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	protected int pixel(int x, int y) {
+		return screen.getPixel(x, y);
+	}
+
+	protected void stop() {
+		try {
+			Field running = MainCanvas.class.getDeclaredField("Running");
+			running.setAccessible(true);
+			running.setBoolean(canvas, false);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+		sleep(120);
+		JavaApplicationManager.getInstance().notifyDestroyed();
+		controller.pause().stop().destroy();
+		controller = null;
+	}
+
+	@After
+	public void tearDown() {
+		if (controller != null) {
+			stop();
+		}
+		Apis.setPayAnswer(false);
+		Apis.submittedScores.clear();
+	}
+}
