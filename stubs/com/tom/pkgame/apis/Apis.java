@@ -18,6 +18,9 @@ public class Apis {
 	/** Scores that went through a CpInvokeOnGameEnd, in order. */
 	public static final List<Integer> submittedScores = new ArrayList<Integer>();
 
+	/** How many times the client told the game hall it closes. */
+	public static int clientCloses;
+
 	private static Apis instance;
 	private static boolean payAnswer = false;
 
@@ -54,6 +57,7 @@ public class Apis {
 	}
 
 	public void onClientClose() {
+		clientCloses++;
 		Log.i("Apis", "client closed");
 	}
 
