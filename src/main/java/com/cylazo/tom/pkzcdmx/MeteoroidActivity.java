@@ -709,7 +709,9 @@ public class MeteoroidActivity extends Activity implements
 			ApplicationInfo applicationInfo = getPackageManager()
 					.getApplicationInfo(getPackageName(),
 							PackageManager.GET_META_DATA);
-			value = applicationInfo.metaData.getString(metaKey);
+			if (applicationInfo.metaData != null) {
+				value = applicationInfo.metaData.getString(metaKey);
+			}
 
 		} catch (PackageManager.NameNotFoundException e) {
 			Log.w(LOG_TAG, e.getMessage());
