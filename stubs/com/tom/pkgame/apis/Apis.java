@@ -7,8 +7,6 @@
 package com.tom.pkgame.apis;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -51,19 +49,11 @@ public class Apis {
 		return this;
 	}
 
-	/**
-	 * Starts a single game: as the game hall's screen would, it answers on the main thread,
-	 * handing the listener a fresh score handle.
-	 */
+	/** Starts a single game: the listener gets a fresh score handle. */
 	public void startSingleGame(Context context) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				if (listener != null) {
-					listener.onStartGame(new CpInvokeOnGameEnd());
-				}
-			}
-		});
+		if (listener != null) {
+			listener.onStartGame(new CpInvokeOnGameEnd());
+		}
 	}
 
 	public void onClientClose() {

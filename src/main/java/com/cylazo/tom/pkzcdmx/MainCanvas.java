@@ -2873,7 +2873,6 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (buttonContinue.response) {
 				buttonContinue.Setresponse();
 				Main.instance.startMyGame();
-				changeState(GAME_INDEX_MENU, GAME_INDEX_LEVEL, false);
 
 			} else if (buttonMusic.response) {
 				buttonMusic.Setresponse();
