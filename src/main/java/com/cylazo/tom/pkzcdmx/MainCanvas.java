@@ -1927,7 +1927,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			// Boss rounds use the "boss" track; normal pages use the "game" track.
 			if (moshi_index > 0 && !Music.oldMusicStr.equals("boss")) {
 				bgMusic.init("boss", "mpeg", (byte) -1, true, (byte) 0);
-			} else if (!Music.oldMusicStr.equals("game")) {
+			} else if (moshi_index == 0 && !Music.oldMusicStr.equals("game")) {
 				bgMusic.init("game", "mpeg", (byte) -1, true, (byte) 0);
 			}
 		} else if (!Music.oldMusicStr.equals("title")) {
@@ -2873,7 +2873,6 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (buttonContinue.response) {
 				buttonContinue.Setresponse();
 				Main.instance.startMyGame();
-				changeState(GAME_INDEX_MENU, GAME_INDEX_LEVEL, false);
 
 			} else if (buttonMusic.response) {
 				buttonMusic.Setresponse();

@@ -1,0 +1,80 @@
+package com.cylazo.tom.pkzcdmx;
+
+import android.view.KeyEvent;
+
+import org.junit.Before;
+
+/** Paths into a round shared by MenuScreensTest and RoundTest. */
+public abstract class PlayHarness extends GameHarness {
+	static final int STARE = MainCanvas.GAME_INDEX_STARE;
+
+	/** Statics outlive a test in this JVM: back to a fresh start's values. */
+	@Before
+	public void freshStatics() {
+		MainCanvas.isMusic = true;
+		MainCanvas.FindNunTip = 4;
+		MainCanvas.TimeNunTip = 4;
+		MainCanvas.moshi_index = 0;
+		MainCanvas.boss_PK_num = 0;
+	}
+
+	/** Menu PLAY, the map's level 1, then the go animation and the cover sliding away. */
+	protected void toRound() {
+		startToMenu();
+		tap(400, 420);
+		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
+		tap(140, 140);
+		waitGo();
+	}
+
+	protected void waitGo() {
+		waitFor(() -> MainCanvas.game_index == STARE && canvas.isGamego && !canvas.isBank, "round");
+	}
+
+	/** Centre of patch i on the left (or right, unmirrored) picture, from read.txt and its image. */
+	protected int[] patch(int i, boolean right) {
+		int x = MainCanvas.readZuoBiao[i * 2] + (right ? MainCanvas.gameX1 : MainCanvas.gameX0);
+		int y = MainCanvas.readZuoBiao[i * 2 + 1] + MainCanvas.gameY;
+		return new int[] { x + canvas.imgGame[i + 1].getWidth() / 2, y + canvas.imgGame[i + 1].getHeight() / 2 };
+	}
+
+	protected void tapPatch(int i, boolean right) {
+		int[] p = patch(i, right);
+		tap(p[0], p[1]);
+	}
+
+	/** A point of the left (or right) picture outside every patch box. */
+	protected int[] missPoint(boolean right) {
+		int x0 = right ? MainCanvas.gameX1 : MainCanvas.gameX0;
+		for (int y = MainCanvas.gameY + 10; ; y += 7) {
+			for (int x = x0 + 10; x < x0 + MainCanvas.TP_X - 10; x += 7) {
+				boolean inPatch = false;
+				for (int i = 0; i < 5; i++) {
+					int px = MainCanvas.readZuoBiao[i * 2] + x0, py = MainCanvas.readZuoBiao[i * 2 + 1] + MainCanvas.gameY;
+					inPatch |= x >= px - 1 && x <= px + canvas.imgGame[i + 1].getWidth() + 1
+							&& y >= py - 1 && y <= py + canvas.imgGame[i + 1].getHeight() + 1;
+				}
+				if (!inPatch) {
+					return new int[] { x, y };
+				}
+			}
+		}
+	}
+
+	/** Taps every patch not yet found, on the left picture; the win overlay follows. */
+	protected void findAll() {
+		for (int i = 0; i < 5; i++) {
+			if (!canvas.FindDifferent[i]) {
+				tapPatch(i, false);
+			}
+		}
+		waitFor(() -> canvas.isGameWin, "win overlay");
+	}
+
+	/** The BACK key, down and up, through the canvas's view. */
+	protected void backKey() {
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		frames(2);
+	}
+}
