@@ -341,6 +341,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	int findNum = 0;
 	boolean outMan = false;
 	boolean winPending = false;
+	boolean isNewRecord = false;
 	boolean bossRoundPending = false;
 	boolean cao1 = false;
 	int EraseId = -100;
@@ -815,8 +816,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else {
 				drawNumber(g, "0", imgNumberGameOver[1], 400, 290);
 			}
-			// Marks a new record when page plus level score beat the stored best for this level.
-			if ((curPageScore + curLeverScore) > TotalScore[curLevel]) {
+			// Marks a new record when entering this screen saved a new best for this level.
+			if (isNewRecord) {
 				if (yingyu) {
 					g.drawImage(ying_imgGameLose[1], 460, 250, 0);
 				} else {
@@ -1921,7 +1922,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (releasState == GAME_INDEX_LOSE
 				|| releasState == GAME_INDEX_WIN
 				|| isGameLose) {
-			isSaveScore();
+			isNewRecord = isSaveScore();
 		}
 		if (newState == GAME_INDEX_STARE) {
 			// Boss rounds use the "boss" track; normal pages use the "game" track.
@@ -3012,12 +3013,12 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			} else if (buttonRestartLevel.response) {
 				buttonRestartLevel.Setresponse();
-				changeState(GAME_INDEX_CONTINUE, GAME_INDEX_STARE, false);
 				curPage = 0;
 				curLeverScore = 0;
 				curPageScore = 0;
 				boss_PK_num = 0;
 				moshi_index = 0;
+				changeState(GAME_INDEX_CONTINUE, GAME_INDEX_STARE, false);
 			}
 			break;
 		case GAME_INDEX_HELP:

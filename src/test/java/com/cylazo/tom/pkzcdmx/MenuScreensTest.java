@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import javax.microedition.media.Player;
 
 import org.junit.Test;
@@ -57,8 +59,10 @@ public class MenuScreensTest extends PlayHarness {
 		assertEquals("boss", Music.oldMusicStr);
 		findAll();
 		waitFor(() -> canvas.wenya, "win tip");
-		tap(400, 240);
-		waitFor(() -> MainCanvas.boss_PK_num == 1 && !canvas.isGameWin, "second boss round");
+		touch(MotionEvent.ACTION_DOWN, 400, 240);
+		untilRebuilt();
+		touch(MotionEvent.ACTION_UP, 400, 240);
+		assertEquals(1, MainCanvas.boss_PK_num);
 		assertEquals("boss", MainCanvas.bgMusic.bass_last_s);
 		assertTrue(MainCanvas.bgMusic.bass_playing);
 	}

@@ -2,6 +2,12 @@ package com.cylazo.tom.pkzcdmx;
 
 import android.view.KeyEvent;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Before;
 
 /** Paths into a round shared by MenuScreensTest and RoundTest. */
@@ -71,10 +77,64 @@ public abstract class PlayHarness extends GameHarness {
 		waitFor(() -> canvas.isGameWin, "win overlay");
 	}
 
+	/**
+	 * For a round built over the current one (Next page, next boss round): waits without drawing
+	 * until the game thread has built it. The runtime stand-in's serviceRepaints does not wait
+	 * for the frame, so a frame drawn meanwhile would meet the half-refilled picture array.
+	 */
+	protected void untilRebuilt() {
+		long end = System.currentTimeMillis() + 15000;
+		while (canvas.isGameWin || canvas.outMan) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("round not rebuilt");
+			}
+			sleep(10);
+		}
+	}
+
 	/** The BACK key, down and up, through the canvas's view. */
 	protected void backKey() {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		frames(2);
+	}
+
+	/** True when every opaque pixel of img's w x h region at (sx, sy) shows on screen at (x, y). */
+	protected boolean shows(Image img, int sx, int sy, int w, int h, int x, int y) {
+		int[] px = new int[w * h];
+		img.getRGB(px, 0, w, sx, sy, w, h);
+		for (int k = 0; k < px.length; k++) {
+			if (px[k] >>> 24 == 255 && px[k] != pixel(x + k % w, y + k / w)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	protected boolean shows(Image img, int x, int y) {
+		return shows(img, 0, 0, img.getWidth(), img.getHeight(), x, y);
+	}
+
+	/** True when num shows at (x, y) in the digit strip's cells, as drawNumber draws it. */
+	protected boolean showsNumber(Image strip, String num, int x, int y) {
+		int w = strip.getWidth() / 10;
+		for (int i = 0; i < num.length(); i++) {
+			if (!shows(strip, (num.charAt(i) - '0') * w, 0, w, strip.getHeight(), x + i * w, y)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The first n ints of the saved record in the named store. */
+	protected static int[] record(String store, int n) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore(store, false);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+		rs.closeRecordStore();
+		int[] v = new int[n];
+		for (int i = 0; i < n; i++) {
+			v[i] = in.readInt();
+		}
+		return v;
 	}
 }
