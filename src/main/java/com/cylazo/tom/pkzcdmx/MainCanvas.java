@@ -1713,7 +1713,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					} else if (isRotate) {
 						g.drawImage(imgGameBJ[10], x1 + gameX1
 								+ (w - imgGameBJ[10].getWidth() >> 1), (h - imgGameBJ[10].getHeight() >> 1)
-								+ y1 + yy, 0);
+								+ y1 + gameY, 0);
 					} else {
 						g.drawImage(imgGameBJ[10], x + gameX1
 								+ (w - imgGameBJ[10].getWidth() >> 1), (h - imgGameBJ[10].getHeight() >> 1)
@@ -1732,7 +1732,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					} else if (isRotate) {
 						g.drawImage(imgGameBJ[9], x1 + gameX1
 								+ (w - imgGameBJ[9].getWidth() >> 1), (h - imgGameBJ[9].getHeight() >> 1)
-								+ y1 + yy, 0);
+								+ y1 + gameY, 0);
 					} else {
 						g.drawImage(imgGameBJ[9], x + gameX1
 								+ (w - imgGameBJ[9].getWidth() >> 1), (h - imgGameBJ[9].getHeight() >> 1)
@@ -2784,8 +2784,12 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (winPending) {
 				if (isWinGame()) {
 					findNum = 0;
-					InitGame();
-					initImage(GAME_INDEX_STARE);
+					isGamego = false;
+					isGameWin = true;
+					frameTime = 0;
+					if (isMusic) {
+						sound_win.playSound(0, 0, 1, MeteoroidActivity.instance);
+					}
 					System.out.println("You Win ...");
 				}
 				winPending = false;
@@ -2873,7 +2877,6 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (buttonContinue.response) {
 				buttonContinue.Setresponse();
 				Main.instance.startMyGame();
-				changeState(GAME_INDEX_MENU, GAME_INDEX_LEVEL, false);
 
 			} else if (buttonMusic.response) {
 				buttonMusic.Setresponse();
@@ -3497,6 +3500,9 @@ public class MainCanvas extends Canvas implements Runnable {
 							buttonNext.PointerPressed(x, y);
 						}
 					} else {
+						if (isErase) {
+							onTouchEvent(0);
+						}
 						buttonPause.PointerPressed(x, y);
 						buttonShop.PointerPressed(x, y);
 						buttonTimeAdd.PointerPressed(x, y);
@@ -3854,6 +3860,9 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonBackLevel.PointerReleased(x, y);
 				buttonNext.PointerReleased(x, y);
 			} else {
+				if (isErase) {
+					onTouchEvent(2);
+				}
 				buttonPause.PointerReleased(x, y);
 				buttonShop.PointerReleased(x, y);
 				buttonTimeAdd.PointerReleased(x, y);

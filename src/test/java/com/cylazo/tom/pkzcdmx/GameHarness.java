@@ -168,5 +168,17 @@ public abstract class GameHarness {
 		}
 		Apis.setPayAnswer(false);
 		Apis.submittedScores.clear();
+		// Static game state outlives the test in this JVM, unlike in a new process: back to the
+		// values a fresh start has, so no purchase or score leaks into the next test.
+		MainCanvas.jihuoguanka = false;
+		MainCanvas.FindNunTip = 4;
+		MainCanvas.TimeNunTip = 4;
+		MainCanvas.is_sc = false;
+		MainCanvas.kongzhi = false;
+		MainCanvas.pressdcuo = true;
+		MyButton.John = MyButton.haha = MyButton.haha1 = false;
+		Main.jifen = 0;
+		MainCanvas.moshi_index = 0;
+		MainCanvas.boss_PK_num = 0;
 	}
 }
