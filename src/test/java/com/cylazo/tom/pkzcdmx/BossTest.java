@@ -21,14 +21,6 @@ import org.junit.Test;
 public class BossTest extends GameHarness {
 	private static final int STARE = MainCanvas.GAME_INDEX_STARE;
 
-	void shot(String name) {
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/" + name + ".png")) {
-			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	private void toLevelMap() {
 		startToMenu();
 		tap(400, 420);
@@ -309,7 +301,6 @@ public class BossTest extends GameHarness {
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
 		int best = canvas.curGameTime;
 		frame();
-		shot("bw1");
 		int recordMark = pixel(565, 185);
 		tap(620, 421);
 		waitFor(() -> MainCanvas.game_index == STARE, "restart");
@@ -332,7 +323,6 @@ public class BossTest extends GameHarness {
 		int slower = canvas.curGameTime;
 		assertTrue(slower > best);
 		frame();
-		shot("bw2");
 		assertNotEquals(recordMark, pixel(565, 185));
 		tap(189, 421);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
