@@ -1,11 +1,11 @@
 package com.cylazo.tom.pkzcdmx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 
 import com.tom.pkgame.apis.Apis;
@@ -133,7 +133,8 @@ public class BossTest extends GameHarness {
 		// 0: a drag wipes the cover where the finger goes (and nowhere else); a tap marks.
 		enterBoss(0);
 		int y = 420;
-		assertTrue(cover(600, y) && cover(420, 85));
+		Bitmap bj = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bj);
+		assertTrue(wiped(bj, y) == 0 && cover(bj, 420, 85));
 		touch(MotionEvent.ACTION_DOWN, 400, y);
 		for (int x = 450; x <= 750; x += 50) {
 			touch(MotionEvent.ACTION_MOVE, x, y);
@@ -142,8 +143,8 @@ public class BossTest extends GameHarness {
 		}
 		touch(MotionEvent.ACTION_UP, 750, y);
 		frames(2);
-		assertFalse(cover(600, y));
-		assertTrue(cover(420, 85));
+		assertEquals(6, wiped(bj, y));
+		assertTrue(cover(bj, 420, 85));
 		tapCentre(box(0, MainCanvas.gameX1));
 		assertTrue(canvas.FindDifferent[0]);
 
@@ -214,9 +215,17 @@ public class BossTest extends GameHarness {
 		assertEquals(300, canvas.plankY);
 	}
 
-	private boolean cover(int x, int y) {
-		int p = pixel(x, y);
-		return Math.abs((p >> 16 & 0xFF) - (p & 0xFF)) < 25 && Math.abs((p >> 8 & 0xFF) - (p & 0xFF)) < 25;
+	private boolean cover(Bitmap bj, int x, int y) {
+		return pixel(x, y) == bj.getPixel(x - MainCanvas.gameX1, y - MainCanvas.gameY);
+	}
+
+	/** How many of six points along the stroke at y show no cover. */
+	private int wiped(Bitmap bj, int y) {
+		int n = 0;
+		for (int x = 480; x < 740; x += 50) {
+			n += cover(bj, x, y) ? 0 : 1;
+		}
+		return n;
 	}
 
 	private boolean inRight(Sprite s) {
