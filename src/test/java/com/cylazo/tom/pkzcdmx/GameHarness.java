@@ -178,5 +178,8 @@ public abstract class GameHarness {
 		MainCanvas.pressdcuo = true;
 		MyButton.John = MyButton.haha = MyButton.haha1 = false;
 		Main.jifen = 0;
+		MainCanvas.moshi_index = 0;
+		MainCanvas.boss_PK_num = 0;
+		MainCanvas.isMusic = true;
 	}
 }

@@ -8,21 +8,10 @@ import java.io.DataInputStream;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
-import org.junit.Before;
 
 /** Paths into a round shared by MenuScreensTest and RoundTest. */
 public abstract class PlayHarness extends GameHarness {
 	static final int STARE = MainCanvas.GAME_INDEX_STARE;
-
-	/** Statics outlive a test in this JVM: back to a fresh start's values. */
-	@Before
-	public void freshStatics() {
-		MainCanvas.isMusic = true;
-		MainCanvas.FindNunTip = 4;
-		MainCanvas.TimeNunTip = 4;
-		MainCanvas.moshi_index = 0;
-		MainCanvas.boss_PK_num = 0;
-	}
 
 	/** Menu PLAY, the map's level 1, then the go animation and the cover sliding away. */
 	protected void toRound() {
