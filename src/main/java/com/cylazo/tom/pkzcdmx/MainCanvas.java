@@ -3167,10 +3167,12 @@ public class MainCanvas extends Canvas implements Runnable {
 					|| buttonRestartLevel1.response) {
 				buttonRestartLevel.Setresponse();
 				buttonRestartLevel1.Setresponse();
-				changeState(GAME_INDEX_WIN, GAME_INDEX_STARE, false);
+				// Scores are saved first; the round is then built from the reset page.
+				isSaveScore();
 				curPage = 0;
 				curPageScore = 0;
 				curLeverScore = 0;
+				changeState(GAME_INDEX_STARE, GAME_INDEX_STARE, false);
 			} else if (buttonNext.response) {
 				buttonNext.Setresponse();
 				// After the last level (index 7), Next goes to the all-clear screen; otherwise
@@ -3185,11 +3187,12 @@ public class MainCanvas extends Canvas implements Runnable {
 						Main.instance.sms(0, "开启所有关卡", "激活正版游戏，体验更多！", 4);
 						System.out.println("过完第一关后调用Tom计费点");
 					} else {
-						changeState(GAME_INDEX_WIN, GAME_INDEX_STARE, false);
+						isSaveScore();
 						curPage = 0;
 						curLevel++;
 						curLeverScore = 0;
 						curPageScore = 0;
+						changeState(GAME_INDEX_STARE, GAME_INDEX_STARE, false);
 					}
 				}
 			}

@@ -26,6 +26,7 @@ public class LevelEndTest extends GameHarness {
 	/** As after the fifth boss round of level (index) with that level score. */
 	private void toWinScreen(int level, int score) {
 		canvas.curLevel = level;
+		canvas.curPage = 6;
 		MainCanvas.curLeverScore = score;
 		MainCanvas.curPageScore = 0;
 		MainCanvas.moshi_index = 1;
@@ -82,6 +83,7 @@ public class LevelEndTest extends GameHarness {
 		tapUntil(410, 421, MainCanvas.GAME_INDEX_STARE, "restart");
 		waitFor(() -> canvas.curPage == 0 && MainCanvas.curLeverScore == 0, "page 1");
 		assertEquals(0, canvas.curLevel);
+		assertEquals(100, canvas.GameTime);
 		assertEquals(9500, MainCanvas.TotalScore[0]);
 
 		Apis.setPayAnswer(true);
@@ -91,6 +93,7 @@ public class LevelEndTest extends GameHarness {
 		assertEquals(WIN, MainCanvas.game_index);
 		tapUntil(620, 421, MainCanvas.GAME_INDEX_STARE, "level 2");
 		waitFor(() -> canvas.curLevel == 1, "level 2");
+		assertEquals(97, canvas.GameTime);
 
 		toWinScreen(7, 9000);
 		tapUntil(620, 421, MainCanvas.GAME_INDEX_PASS, "all clear");
