@@ -21,12 +21,6 @@ import org.junit.Test;
 public class BossTest extends GameHarness {
 	private static final int STARE = MainCanvas.GAME_INDEX_STARE;
 
-	private void toLevelMap() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
-	}
-
 	private void roundReady() {
 		waitFor(() -> MainCanvas.game_index == STARE && canvas.isGamego && !canvas.isBank
 				&& !canvas.isGameWin, "round");

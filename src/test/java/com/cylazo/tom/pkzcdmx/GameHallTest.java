@@ -31,12 +31,6 @@ public class GameHallTest extends GameHarness {
 		assertEquals(from, started[0].getStringExtra("from"));
 	}
 
-	private void toLevelMap() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
-	}
-
 	@Test
 	public void topBarAndShezhiOpenTheArena() {
 		startToMenu();

@@ -10,8 +10,12 @@ import android.view.ViewGroup;
 
 import com.tom.pkgame.apis.Apis;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
 import org.junit.runners.model.FrameworkMethod;
@@ -92,6 +96,24 @@ public abstract class GameHarness {
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_MENU, "menu");
 	}
 
+	/** From the menu's start button to the level map. */
+	protected void toLevelMap() {
+		startToMenu();
+		tap(400, 420);
+		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
+	}
+
+	/** The first n ints of the saved record in the named store. */
+	protected static int[] record(String store, int n) throws Exception {
+		RecordStore rs = RecordStore.openRecordStore(store, false);
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+		rs.closeRecordStore();
+		int[] v = new int[n];
+		for (int i = 0; i < n; i++) {
+			v[i] = in.readInt();
+		}
+		return v;
+	}
 	protected View view() {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}

@@ -6,22 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.tom.pkgame.apis.Apis;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** Job 15: the level's win screen, back / restart / next, the all-clear screen. */
 public class LevelEndTest extends GameHarness {
 	private static final int WIN = MainCanvas.GAME_INDEX_WIN;
-
-	private void toLevelMap() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
-	}
 
 	/** As after the fifth boss round of level (index) with that level score. */
 	private void toWinScreen(int level, int score) {
@@ -53,13 +42,6 @@ public class LevelEndTest extends GameHarness {
 		return p != pixel(440, 320);
 	}
 
-	private static int firstInt(String store) throws Exception {
-		RecordStore rs = RecordStore.openRecordStore(store, false);
-		byte[] data = rs.getRecord(1);
-		rs.closeRecordStore();
-		return new DataInputStream(new ByteArrayInputStream(data)).readInt();
-	}
-
 	private void tapUntil(int x, int y, int screen, String what) {
 		tap(x, y);
 		waitFor(() -> MainCanvas.game_index == screen, what);
@@ -75,8 +57,8 @@ public class LevelEndTest extends GameHarness {
 		tapUntil(189, 421, MainCanvas.GAME_INDEX_LEVEL, "map");
 		assertEquals(9500, MainCanvas.TotalScore[0]);
 		assertEquals(2, MainCanvas.level_index);
-		assertEquals(9500, firstInt("kaka0"));
-		assertEquals(2, firstInt("kaka2"));
+		assertEquals(9500, record("kaka0", 1)[0]);
+		assertEquals(2, record("kaka2", 1)[0]);
 
 		toWinScreen(0, 9000);
 		assertFalse(recordMark());

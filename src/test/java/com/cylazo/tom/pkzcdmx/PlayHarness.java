@@ -2,12 +2,7 @@ package com.cylazo.tom.pkzcdmx;
 
 import android.view.KeyEvent;
 
-import java.io.ByteArrayInputStream;
-import java.io.DataInputStream;
-
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
-
 
 /** Paths into a round shared by MenuScreensTest and RoundTest. */
 public abstract class PlayHarness extends GameHarness {
@@ -15,9 +10,7 @@ public abstract class PlayHarness extends GameHarness {
 
 	/** Menu PLAY, the map's level 1, then the go animation and the cover sliding away. */
 	protected void toRound() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
+		toLevelMap();
 		tap(140, 140);
 		waitGo();
 	}
@@ -115,15 +108,4 @@ public abstract class PlayHarness extends GameHarness {
 		return true;
 	}
 
-	/** The first n ints of the saved record in the named store. */
-	protected static int[] record(String store, int n) throws Exception {
-		RecordStore rs = RecordStore.openRecordStore(store, false);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-		rs.closeRecordStore();
-		int[] v = new int[n];
-		for (int i = 0; i < n; i++) {
-			v[i] = in.readInt();
-		}
-		return v;
-	}
 }

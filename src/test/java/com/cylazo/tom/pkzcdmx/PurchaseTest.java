@@ -12,12 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 7 and 16: the activation purchase and the shop, both through the billing stand-in. */
 public class PurchaseTest extends GameHarness {
 
-	private void toLevelMap() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
-	}
-
 	/** Taps and waits for the billing answer's toast and for the screen to take taps again. */
 	private String pay(int x, int y) {
 		int toasts = ShadowToast.shownToastCount();

@@ -176,9 +176,7 @@ public class RoundTest extends PlayHarness {
 		MainCanvas.kakaScore[0] = new int[] { 3, 4000 };
 		MainCanvas.levelRms.rms_player_write(3);
 		MainCanvas.kakaScore[0] = new int[2];
-		startToMenu();
-		tap(400, 420);
-		screen(MainCanvas.GAME_INDEX_LEVEL, "level map");
+		toLevelMap();
 		tap(140, 140);
 		screen(MainCanvas.GAME_INDEX_CONTINUE, "continue screen");
 		tap(295, 280);
@@ -211,9 +209,7 @@ public class RoundTest extends PlayHarness {
 	@Test
 	public void clockLimitFollowsTheLevelAndEarlyTimeItemsStopAtZero() {
 		Apis.setPayAnswer(true);
-		startToMenu();
-		tap(400, 420);
-		screen(MainCanvas.GAME_INDEX_LEVEL, "level map");
+		toLevelMap();
 		tap(236, 180);
 		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
 		tap(236, 180);

@@ -31,9 +31,7 @@ public class SavedProgressTest extends GameHarness {
 
 	@Test
 	public void scoresTimesLevelsItemsActivationAndPagesSurviveARestart() {
-		startToMenu();
-		tap(400, 420);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");
+		toLevelMap();
 		Apis.setPayAnswer(true);
 		tap(236, 200);
 		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
