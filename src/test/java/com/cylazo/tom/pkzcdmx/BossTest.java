@@ -85,6 +85,14 @@ public class BossTest extends GameHarness {
 		touch(MotionEvent.ACTION_UP, 400, 240);
 	}
 
+	/** The level map after buying the activation through its boss button (bosses 1..7 need it). */
+	private void toActivatedLevelMap() {
+		toLevelMap();
+		Apis.setPayAnswer(true);
+		tap(579, 170);
+		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
+	}
+
 	/** Skips to the end of level b + 1 and picks its boss in the boss selection. */
 	private void enterBoss(int b) {
 		canvas.curLevel = b;
@@ -123,7 +131,7 @@ public class BossTest extends GameHarness {
 
 	@Test
 	public void eachObstacleWorks() {
-		toLevelMap();
+		toActivatedLevelMap();
 		// 0: a drag wipes the cover where the finger goes (and nowhere else); a tap marks.
 		enterBoss(0);
 		int y = 420;
@@ -222,18 +230,19 @@ public class BossTest extends GameHarness {
 		return n;
 	}
 
+	/** Whether the balloon's centre is over the right picture, clear of the magnifier (750.., 430..). */
 	private boolean inRight(Sprite s) {
 		if (s == null) {
 			return false;
 		}
 		int x = s.balloonX - s.balloonW + s.balloonWWW / 2, y = s.balloonY - s.balloonH + s.balloonHHH / 2;
 		return x > MainCanvas.gameX1 + 5 && x < MainCanvas.gameX1 + MainCanvas.TP_X - 5 && y > MainCanvas.gameY + 5
-				&& y < MainCanvas.gameY + MainCanvas.TP_Y - 5;
+				&& y < 425;
 	}
 
 	@Test
 	public void mirroredAndTurnedPicturesMissWhereUnturnedAndMarkWhereDrawn() {
-		toLevelMap();
+		toActivatedLevelMap();
 		for (int b : new int[] { 3, 7 }) {
 			enterBoss(b);
 			int i = 0;
@@ -279,10 +288,7 @@ public class BossTest extends GameHarness {
 
 	@Test
 	public void bossChallengeKeepsTheLowerTimeAsBestElseScoresTheTime() throws Exception {
-		toLevelMap();
-		Apis.setPayAnswer(true);
-		tap(579, 170);
-		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
+		toActivatedLevelMap();
 		tap(579, 170);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_BOSS_CHOOSE && canvas.isBOSS, "carousel");
 		for (int dx : new int[] { -200, -200, -200, 200 }) {
