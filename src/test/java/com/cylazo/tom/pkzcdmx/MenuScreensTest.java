@@ -16,7 +16,9 @@ public class MenuScreensTest extends PlayHarness {
 
 	private void toggleMusic(int x, int y, boolean on, String track) {
 		tap(x, y);
-		waitFor(() -> MainCanvas.isMusic == on, "music " + on);
+		// The game thread flips isMusic first, then stops or restarts the player.
+		waitFor(() -> MainCanvas.isMusic == on
+				&& (on ? MainCanvas.bgMusic.bass_playing : MainCanvas.bgMusic.bass_activePlayer == null), "music " + on);
 		Music m = MainCanvas.bgMusic;
 		assertEquals(on, m.bass_playing);
 		if (on) {

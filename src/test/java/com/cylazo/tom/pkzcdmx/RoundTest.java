@@ -81,12 +81,17 @@ public class RoundTest extends PlayHarness {
 		}
 		assertEquals(30, canvas.Time);
 		tap(30, 450);
-		waitFor(() -> MainCanvas.TimeNunTip == 3, "time item");
-		frame();
+		// The game thread saves right after it spends the item.
+		waitFor(() -> {
+			try {
+				return record("kaka2", 3)[2] == 3;
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		}, "time item saved");
+		assertEquals(3, MainCanvas.TimeNunTip);
 		assertEquals(0, canvas.Time);
-		int[] saved = record("kaka2", 3);
-		assertEquals(3, saved[1]);
-		assertEquals(3, saved[2]);
+		assertEquals(3, record("kaka2", 3)[1]);
 
 		MainCanvas.FindNunTip = 0;
 		tap(775, 455);
