@@ -1,11 +1,18 @@
 /*
  * Stand-in for MIDP's javax.microedition.lcdui.Canvas on an Android view made on the host
  * activity. Game and view coordinates are the same (no scaling). Touches become pointer events;
- * the BACK key becomes the right soft key (-7).
+ * the BACK key becomes the right soft key (-7). As in MIDP, paint and the pointer and key
+ * callbacks come one at a time on the UI thread: paint draws into the frame that the view shows,
+ * and onDraw only shows the last painted frame. serviceRepaints() from another thread returns once
+ * the repaint it asked for has been painted on the UI thread (on the UI thread it paints at once),
+ * so paint never overlaps the game thread's logic; a wait that ends without a paint (the view gone
+ * from its window) leaves no paint queued.
  */
 package javax.microedition.lcdui;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +23,21 @@ public abstract class Canvas extends Displayable {
 	private static final int KEY_SOFT_RIGHT = -7;
 
 	private final View view;
+	/** Guards requested, painting and attached, shared by the UI thread and the game's threads. */
+	private final Object lock = new Object();
+	/** A repaint was asked for and not yet painted. */
+	private boolean requested;
+	/** True while paint runs on the UI thread. */
+	private boolean painting;
+	/** Only a view in a window is painted, as MIDP paints only a shown canvas. */
+	private boolean attached;
+	/** The last painted frame, which the view shows. */
+	private Bitmap frame;
+	private final Runnable paintTask = new Runnable() {
+		public void run() {
+			paintNow();
+		}
+	};
 
 	protected Canvas() {
 		view = new CanvasView(JavaApplicationManager.getInstance()
@@ -49,16 +71,70 @@ public abstract class Canvas extends Displayable {
 	}
 
 	/**
-	 * Asks for a new frame; safe from any thread.
+	 * Asks for a paint on the UI thread; safe from any thread.
 	 */
 	public final void repaint() {
-		view.postInvalidate();
+		synchronized (lock) {
+			if (requested || !attached) {
+				return;
+			}
+			requested = true;
+		}
+		view.post(paintTask);
 	}
 
 	/**
-	 * Frames are drawn by the UI thread whenever it gets to them, so there is nothing to wait for.
+	 * Paints the pending repaint, if any, before it returns.
 	 */
 	public final void serviceRepaints() {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			paintNow();
+			return;
+		}
+		boolean interrupted = false;
+		synchronized (lock) {
+			while (painting || (requested && attached && !interrupted)) {
+				try {
+					lock.wait();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
+			}
+			if (requested) {
+				// Given up without a paint: none may run later.
+				requested = false;
+				view.removeCallbacks(paintTask);
+			}
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	private void paintNow() {
+		synchronized (lock) {
+			if (!requested) {
+				return;
+			}
+			requested = false;
+			painting = true;
+		}
+		try {
+			int w = view.getWidth();
+			int h = view.getHeight();
+			if (w > 0 && h > 0) {
+				if (frame == null || frame.getWidth() != w || frame.getHeight() != h) {
+					frame = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+				}
+				paint(new Graphics(new android.graphics.Canvas(frame)));
+				view.invalidate();
+			}
+		} finally {
+			synchronized (lock) {
+				painting = false;
+				lock.notifyAll();
+			}
+		}
 	}
 
 	private class CanvasView extends View {
@@ -69,10 +145,27 @@ public abstract class Canvas extends Displayable {
 		}
 
 		@Override
+		protected void onAttachedToWindow() {
+			super.onAttachedToWindow();
+			synchronized (lock) {
+				attached = true;
+			}
+		}
+
+		@Override
+		protected void onDetachedFromWindow() {
+			synchronized (lock) {
+				attached = false;
+				lock.notifyAll();
+			}
+			super.onDetachedFromWindow();
+		}
+
+		@Override
 		protected void onDraw(android.graphics.Canvas canvas) {
-			int saved = canvas.save();
-			paint(new Graphics(canvas));
-			canvas.restoreToCount(saved);
+			if (frame != null) {
+				canvas.drawBitmap(frame, 0, 0, null);
+			}
 		}
 
 		@Override

@@ -73,18 +73,6 @@ public class BossTest extends GameHarness {
 		}
 	}
 
-	/**
-	 * The tap after a boss round's win tip. The game thread builds the next round meanwhile; nothing
-	 * may paint then (MIDP's blocking serviceRepaints ensures that; the runtime stand-in does not).
-	 */
-	private void nextRound() {
-		touch(MotionEvent.ACTION_DOWN, 400, 240);
-		while (canvas.bossRoundPending) {
-			sleep(5);
-		}
-		touch(MotionEvent.ACTION_UP, 400, 240);
-	}
-
 	/** The level map after buying the activation through its boss button (bosses 1..7 need it). */
 	private void toActivatedLevelMap() {
 		toLevelMap();
@@ -122,7 +110,7 @@ public class BossTest extends GameHarness {
 			roundReady();
 			findAll();
 			waitFor(() -> canvas.wenya, "win tip");
-			nextRound();
+			tap(400, 240);
 		}
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
 		assertEquals(0, MainCanvas.boss_PK_num);
@@ -144,7 +132,7 @@ public class BossTest extends GameHarness {
 			waitFor(() -> !canvas.yunsi, "wipe");
 		}
 		touch(MotionEvent.ACTION_UP, 750, y);
-		frames(2);
+		painted();
 		assertEquals(6, wiped(bj, y));
 		assertTrue(cover(bj, 420, 85));
 		tapCentre(box(0, MainCanvas.gameX1));
@@ -309,7 +297,7 @@ public class BossTest extends GameHarness {
 		tap(400, 240);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
 		int best = canvas.curGameTime;
-		frame();
+		painted();
 		int recordMark = pixel(565, 185);
 		tap(620, 421);
 		waitFor(() -> MainCanvas.game_index == STARE, "restart");
@@ -331,7 +319,7 @@ public class BossTest extends GameHarness {
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
 		int slower = canvas.curGameTime;
 		assertTrue(slower > best);
-		frame();
+		painted();
 		assertNotEquals(recordMark, pixel(565, 185));
 		tap(189, 421);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_LEVEL, "level map");

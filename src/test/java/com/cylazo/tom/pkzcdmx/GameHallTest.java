@@ -48,7 +48,7 @@ public class GameHallTest extends GameHarness {
 		toLevelMap();
 		assertNotNull(Main.instance.invoke);
 		assertEquals(0, Main.jifen);
-		frames(2);
+		painted();
 		Bitmap lock = BitmapFactory.decodeStream(activity.getAssets().open("level21.png"));
 		int[] at = { 627, 188, 245, 185, 356, 215, 336, 81, 224, 273, 451, 265, 640, 372, 740, 289 };
 		for (int i = 0; i < at.length; i += 2) {

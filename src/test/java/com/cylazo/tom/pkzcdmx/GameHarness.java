@@ -118,11 +118,29 @@ public abstract class GameHarness {
 		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	/** One frame: runs the main looper, then draws the screen. */
-	protected void frame() {
+	/**
+	 * One frame: runs the main looper, where the game paints when it asked to, then draws the
+	 * screen. True when the game painted (the view was invalidated) since the last frame.
+	 */
+	protected boolean frame() {
 		ShadowLooper.idleMainLooper();
+		boolean painted = view().isDirty();
 		view().draw(new android.graphics.Canvas(screen));
 		sleep(5);
+		return painted;
+	}
+
+	/**
+	 * Draws frames until the game has painted twice: the second paint follows a whole turn of
+	 * its loop, so the screen shows what the game made of the last change.
+	 */
+	protected void painted() {
+		long end = System.currentTimeMillis() + 15000;
+		for (int n = 0; n < 2; n += frame() ? 1 : 0) {
+			if (System.currentTimeMillis() > end) {
+				fail("the game did not paint");
+			}
+		}
 	}
 
 	protected void frames(int n) {
@@ -142,12 +160,15 @@ public abstract class GameHarness {
 		}
 	}
 
-	/** A finger down and up at (x, y) on the canvas's view, with frames in between. */
+	/**
+	 * A finger down and up at (x, y) on the canvas's view, with frames in between, then frames
+	 * until the game has painted what it made of the tap.
+	 */
 	protected void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		frames(3);
 		touch(MotionEvent.ACTION_UP, x, y);
-		frames(3);
+		painted();
 	}
 
 	protected void touch(int action, int x, int y) {

@@ -20,7 +20,7 @@ public class LevelEndTest extends GameHarness {
 		MainCanvas.curPageScore = 0;
 		MainCanvas.moshi_index = 1;
 		canvas.changeState(MainCanvas.GAME_INDEX_STARE, WIN, false);
-		frames(2);
+		painted();
 	}
 
 	private boolean yellow(int x, int y) {
@@ -92,7 +92,7 @@ public class LevelEndTest extends GameHarness {
 			assertEquals("win screen " + score[i], want[i], stars(360, 185, 50));
 			MainCanvas.TotalScore[0] = score[i];
 			canvas.changeState(WIN, MainCanvas.GAME_INDEX_LEVEL, false);
-			frames(2);
+			painted();
 			assertEquals("map " + score[i], want[i], stars(135, 160, 20));
 		}
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 
 import javax.microedition.media.Player;
 
@@ -61,9 +60,7 @@ public class MenuScreensTest extends PlayHarness {
 		assertEquals("boss", Music.oldMusicStr);
 		findAll();
 		waitFor(() -> canvas.wenya, "win tip");
-		touch(MotionEvent.ACTION_DOWN, 400, 240);
-		untilRebuilt();
-		touch(MotionEvent.ACTION_UP, 400, 240);
+		tap(400, 240);
 		assertEquals(1, MainCanvas.boss_PK_num);
 		assertEquals("boss", MainCanvas.bgMusic.bass_last_s);
 		assertTrue(MainCanvas.bgMusic.bass_playing);
@@ -101,7 +98,7 @@ public class MenuScreensTest extends PlayHarness {
 		startToMenu();
 		tap(48, 100);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_jiangli, "rewards page");
-		frames(2);
+		painted();
 		int[] rgb = new int[1];
 		canvas.imgBJ1.getRGB(rgb, 0, 1, 400, 240, 1, 1);
 		assertEquals(rgb[0], pixel(400, 240));

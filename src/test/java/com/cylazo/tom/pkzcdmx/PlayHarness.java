@@ -59,21 +59,6 @@ public abstract class PlayHarness extends GameHarness {
 		waitFor(() -> canvas.isGameWin, "win overlay");
 	}
 
-	/**
-	 * For a round built over the current one (Next page, next boss round): waits without drawing
-	 * until the game thread has built it. The runtime stand-in's serviceRepaints does not wait
-	 * for the frame, so a frame drawn meanwhile would meet the half-refilled picture array.
-	 */
-	protected void untilRebuilt() {
-		long end = System.currentTimeMillis() + 15000;
-		while (canvas.isGameWin || canvas.outMan) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("round not rebuilt");
-			}
-			sleep(10);
-		}
-	}
-
 	/** The BACK key, down and up, through the canvas's view. */
 	protected void backKey() {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

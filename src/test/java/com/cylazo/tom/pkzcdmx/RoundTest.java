@@ -50,9 +50,7 @@ public class RoundTest extends PlayHarness {
 
 		findAll();
 		int left = canvas.GameTime - canvas.curGameTime;
-		press(new int[] { 595, 240 });
-		touch(MotionEvent.ACTION_UP, 595, 240);
-		untilRebuilt();
+		tap(595, 240);
 		assertEquals(1, canvas.curPage);
 		assertEquals(1250 + left * 10, MainCanvas.curLeverScore);
 		assertEquals(0, MainCanvas.curPageScore);
@@ -113,7 +111,7 @@ public class RoundTest extends PlayHarness {
 		waitFor(() -> canvas.curGameTime >= 1, "a second of play");
 		tap(670, 30);
 		waitFor(() -> canvas.isGamePause, "pause");
-		frames(2);
+		painted();
 		assertTrue(shows(canvas.buttonBackPause.image.image, 200, 210));
 		assertTrue(shows(canvas.buttonContinue.image.image, 300, 210));
 		assertTrue(shows(canvas.buttonMusic.image.image, 400, 210));
@@ -126,7 +124,7 @@ public class RoundTest extends PlayHarness {
 		assertEquals(t, canvas.curGameTime);
 		tap(345, 250);
 		waitFor(() -> canvas.isGamego, "continue");
-		frame();
+		painted();
 		assertEquals(t, canvas.curGameTime);
 
 		backKey();
@@ -155,7 +153,7 @@ public class RoundTest extends PlayHarness {
 		assertFalse(canvas.isGamego);
 		tap(400, 240);
 		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
-		frames(2);
+		painted();
 		assertTrue(showsNumber(canvas.imgNumberGameOver[0], "3000", 400, 195));
 		assertTrue(shows(canvas.imgGameLose[1], 460, 250));
 		assertEquals(3250, record("kaka0", 1)[0]);
@@ -168,7 +166,7 @@ public class RoundTest extends PlayHarness {
 		waitFor(() -> canvas.isGameLose, "lose overlay");
 		tap(400, 240);
 		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
-		frames(2);
+		painted();
 		assertFalse(shows(canvas.imgGameLose[1], 460, 250));
 		tap(289, 421);
 		screen(MainCanvas.GAME_INDEX_LEVEL, "level map");
@@ -223,11 +221,10 @@ public class RoundTest extends PlayHarness {
 		assertEquals(97, canvas.GameTime);
 		tap(30, 450);
 		waitFor(() -> MainCanvas.TimeNunTip == 3, "time item");
-		frames(2);
+		painted();
 		assertEquals(0, canvas.curGameTime);
 		int[] miss = missPoint(false);
 		tap(miss[0], miss[1]);
-		frame();
 		assertTrue(canvas.curGameTime == 5 || canvas.curGameTime == 6);
 	}
 
@@ -235,7 +232,7 @@ public class RoundTest extends PlayHarness {
 	@Test
 	public void patchBoxesMatchTheDrawnPatchesOnBothPictures() {
 		toRound();
-		frames(2);
+		painted();
 		for (int i = 0; i < 5; i++) {
 			int[] p = patch(i, true);
 			int w = canvas.imgGame[i + 1].getWidth(), h = canvas.imgGame[i + 1].getHeight();
