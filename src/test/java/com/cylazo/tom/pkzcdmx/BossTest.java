@@ -10,11 +10,6 @@ import android.view.MotionEvent;
 
 import com.tom.pkgame.apis.Apis;
 
-import java.io.DataInputStream;
-import java.io.ByteArrayInputStream;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 /** Jobs 13 and 14: the boss rounds after a level, the eight obstacles, the boss challenge. */
@@ -302,11 +297,7 @@ public class BossTest extends GameHarness {
 		tap(620, 421);
 		waitFor(() -> MainCanvas.game_index == STARE, "restart");
 		assertEquals(best, MainCanvas.bossTime[2]);
-		RecordStore rs = RecordStore.openRecordStore("kaka1", false);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
-		rs.closeRecordStore();
-		in.skipBytes(8);
-		assertEquals(best, in.readInt());
+		assertEquals(best, record("kaka1", 3)[2]);
 
 		roundReady();
 		miss();
