@@ -20,6 +20,16 @@ public class Player {
 
 	private final InputStream stream;
 	private final VolumeControl volumeControl = new VolumeControl() {
+		private int level = 100;
+
+		public int setLevel(int level) {
+			this.level = Math.max(0, Math.min(100, level));
+			return this.level;
+		}
+
+		public int getLevel() {
+			return level;
+		}
 	};
 	private int state = UNREALIZED;
 

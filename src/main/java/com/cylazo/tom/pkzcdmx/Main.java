@@ -103,7 +103,7 @@ public class Main extends MIDlet{
 				// Toast and Handler need a Looper on the calling thread, and prepare() gives this
 				// new thread one.
 				Looper.prepare();
-				handler1 = new Handler() {
+				Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -115,7 +115,8 @@ public class Main extends MIDlet{
 				};
 				// The message is queued before loop(), so it is handled on this thread once loop()
 				// starts.
-				handler1.sendEmptyMessage(0);
+				handler1 = handler;
+				handler.sendEmptyMessage(0);
 				// loop() blocks, so this thread stays alive serving its queue.
 				Looper.loop();
 			}
@@ -127,15 +128,14 @@ public class Main extends MIDlet{
 
 	// 返回当前游戏得分
 	public void submitScore(int fen) {
-		// The score is kept in a field because the handler reads it later on another thread. A
-		// second call made before that message runs replaces the score.
+		// Each call's handler sends the score it was given.
 		fen2 = fen;
 		handler1 = null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Looper.prepare();
-				handler1 = new Handler() {
+				Handler handler = new Handler() {
 					@Override
 					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
@@ -144,14 +144,17 @@ public class Main extends MIDlet{
 						// invoke is set only by onStartGame and cleared after one submission, so
 						// each started game reports at most one score. With no game started,
 						// nothing is sent.
-						if (invoke != null) {
-							invoke.submitScore(MeteoroidActivity.instance,
-									fen2, "");
-							invoke = null;
+						synchronized (Main.this) {
+							if (invoke != null) {
+								invoke.submitScore(MeteoroidActivity.instance,
+										fen, "");
+								invoke = null;
+							}
 						}
 					}
 				};
-				handler1.sendEmptyMessage(0);
+				handler1 = handler;
+				handler.sendEmptyMessage(0);
 				Looper.loop();
 			}
 		}).start();

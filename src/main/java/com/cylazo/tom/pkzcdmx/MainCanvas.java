@@ -333,6 +333,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	int haha = 0;
 	boolean lala = false;
 	int runTime = 0;
+	int frameRunTime = 0;
 	byte keyPressResult = 0;
 	int[] aa1 = new int[240];
 	List list = new ArrayList<>();
@@ -940,8 +941,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Draws one frame of a vertical strip of Count equal-height frames. frameTime runs for 5 ×
-	 * Count calls (20 for Count 4) with frame = frameTime % 5. After that it stays on frame 0 and
-	 * sets wenya, which the boss-round tap handler waits for. Callers reset frameTime to 0 to
+	 * Count calls (20 for Count 4) with frame = frameTime % Count. After that it stays on frame 0
+	 * and sets wenya, which the boss-round tap handler waits for. Callers reset frameTime to 0 to
 	 * replay.
 	 */
 	public void drawFrame(Graphics g, Image img, int Count, int x, int y,
@@ -953,7 +954,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		int num = 5;
 		if (frameTime < num * Count) {
 			++frameTime;
-			frame = frameTime % num;
+			frame = frameTime % Count;
 		} else {
 			wenya = true;
 		}
@@ -1490,7 +1491,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * After a tap, runTime counts down from 80. While it is positive the right picture is black
 	 * except the light image at the tap point; at 0 the whole right picture goes black. runTime is
-	 * shared with drawBalloon and drawImageFrame.
+	 * shared with drawBalloon.
 	 */
 	private void drawSearchlight(Graphics g) {
 		if (isGamego) {
@@ -1887,8 +1888,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Draws frame curNum from a horizontal strip of count frames. A negative curNum animates: it
-	 * advances runTime and shows frame (runTime / 2) % count. A curNum of count or more draws
-	 * nothing.
+	 * advances frameRunTime and shows frame (frameRunTime / 2) % count. A curNum of count or more
+	 * draws nothing.
 	 */
 	private void drawImageFrame(Graphics g, Image img, int curNum, int count, int x, int y) {
 		if (curNum >= count) {
@@ -1900,11 +1901,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		int w = img.getWidth() / count;
 		g.setClip(x, y, w, h);
 		if (curNum < 0) {
-			runTime++;
-			if (runTime > 100) {
-				runTime = 0;
+			frameRunTime++;
+			if (frameRunTime > 100) {
+				frameRunTime = 0;
 			}
-			int num = (runTime / 2) % count;
+			int num = (frameRunTime / 2) % count;
 			g.drawImage(img, x - (num * w), y, 0);
 		} else {
 			g.drawImage(img, x - (curNum * w), y, 0);
@@ -2787,7 +2788,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					findNum = 0;
 					isGamego = false;
 					isGameWin = true;
-					frameTime = 0;
+					this.frameTime = 0;
 					if (isMusic) {
 						sound_win.playSound(0, 0, 1, MeteoroidActivity.instance);
 					}
@@ -2815,18 +2816,19 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/**
 	 * Stores results and clears the win and lose flags. In challenge mode, a faster time (or a
-	 * first time, where 0 means none) is saved to record 1 and true is returned; otherwise
-	 * Main.jifen becomes (100 - seconds) × 100, so 30 s gives 7000. In normal mode, finishing boss
-	 * rounds unlocks the next level when this was the highest unlocked one, and a new best total
-	 * is saved to record 0 and returns true. Returns false when nothing was saved.
+	 * first time, where 0 means none) of a won round is saved to record 1 and true is returned;
+	 * otherwise Main.jifen becomes (100 - seconds) × 100, so 30 s gives 7000. In normal mode,
+	 * winning the boss rounds unlocks the next level when this was the highest unlocked one, and a
+	 * new best total is saved to record 0 and returns true. Returns false when nothing was saved.
 	 */
 	public boolean isSaveScore() {
 		boolean isOK = true;
+		boolean isLose = isGameLose;
 		isGameWin = false;
 		isGameLose = false;
 		if (isBOSS) {
 			moshi_index = 1;
-			if (curGameTime < bossTime[boss_index] || bossTime[boss_index] == 0) {
+			if (!isLose && (curGameTime < bossTime[boss_index] || bossTime[boss_index] == 0)) {
 				bossTime[boss_index] = curGameTime;
 				levelRms.rms_player_write(1);
 				return isOK;
@@ -2834,7 +2836,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				Main.jifen = (100 - curGameTime) * 100;
 			}
 		} else {
-			if (moshi_index == 1) {
+			if (moshi_index == 1 && !isLose) {
 				// level_index counts unlocked levels. Clearing level index 2 with level_index 3
 				// raises it to 4; replaying an older level leaves it unchanged.
 				if (curLevel + 1 >= level_index) {
@@ -3363,8 +3365,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * is logged and leaves the remaining slots as they were.
 	 */
 	public void LoadTxt(String name) {
-		try {
-			DataInputStream dis = new DataInputStream(DeviceManager.device.getResourceAsStream("/" + name + ".txt"));
+		try (DataInputStream dis = new DataInputStream(DeviceManager.device.getResourceAsStream("/" + name + ".txt"))) {
 			dis.mark(dis.available() + 1);
 			int count = dis.available();
 			dis.reset();

@@ -237,6 +237,9 @@ public class MeteoroidActivity extends Activity implements
 		if (c != null && c.getCount() > 0) {
 			result = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 	
@@ -738,9 +741,8 @@ public class MeteoroidActivity extends Activity implements
 	
 	public static void Pkgame(){
 		Properties props = new Properties();
-		try {
-			InputStream in = instance.getAssets().open(
-					"tompkgame.properties");
+		try (InputStream in = instance.getAssets().open(
+					"tompkgame.properties")) {
 			props.load(in);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -172,7 +172,7 @@ public class Music {
 
 	/**
 	 * A non-null name loads /Music/<name>.wav; otherwise the index is used, so 3 gives
-	 * /Music/t_3.wav. Playback is not started.
+	 * /Music/t_3.wav. The player held before is stopped first. Playback is not started.
 	 */
 	public void bass_EffectInit(String str_music, int index, int count) {
 
@@ -183,6 +183,7 @@ public class Music {
 			} else {
 				str = "/Music/t_" + index + ".wav";
 			}
+			bass_stop(); // 停止前一次的播放
 			bass_activePlayer = Manager.createPlayer(DeviceManager.device
 					.getResourceAsStream(str), "audio/x-wav");
 			bass_activePlayer.realize();
@@ -254,6 +255,9 @@ public class Music {
 				return;
 			}
 		}
+		if (bass_vc != null) {
+			bass_vc.setLevel(vol);
+		}
 
 		if (play) {
 			bass_start();
@@ -263,7 +267,7 @@ public class Music {
 
 	public void bass_start() {
 
-		if (MainCanvas.isMusic) {
+		if (MainCanvas.isMusic && bass_activePlayer != null) {
 			try {
 				bass_activePlayer.start();
 			} catch (IllegalStateException e) {
@@ -271,7 +275,7 @@ public class Music {
 			} catch (MediaException e) {
 				e.printStackTrace();
 			}
-			// Set whenever MainCanvas.isMusic is true, even if start threw.
+			// Set whenever a player was started, even if start threw.
 			bass_playing = true;
 
 		}

@@ -86,7 +86,7 @@ public class MyButton {
   
   public void paint(Graphics g, int XX)//image1的位置与image的位置相同
   {
-    // This OnDraw overload ignores the display flags, so both faces are drawn, shifted left by XX.
+    // Only the face on show is drawn, shifted left by XX.
     image.OnDraw(g, XX);
     image1.OnDraw(g, XX);
   }

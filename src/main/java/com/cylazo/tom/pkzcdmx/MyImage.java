@@ -98,8 +98,9 @@ public class MyImage {
 
   public boolean OnDraw(Graphics g, int XX)//画对象图片
   {
-    // Draws even when isDraw is false.
-    g.drawImage(image, img_x - XX, img_y, 0);
+    if (isDraw) {
+      g.drawImage(image, img_x - XX, img_y, 0);
+    }
     return isDraw;
   }
 

@@ -17,8 +17,8 @@ public class Tools2 {
 	static public void drawAlphaRect(Graphics g, int alpha, int rectX,
 			int rectY, int w, int h, boolean bg) {
 		// Strip mode applies to a full-width rectangle taller than a quarter panel, or any area
-		// larger than the buffer. It is drawn as four bands of h >> 2 rows that all reuse the same
-		// buffer.
+		// larger than the buffer. It is drawn as four bands of h >> 2 rows, and the h & 3 rows
+		// left, that all reuse the same buffer.
 		boolean isFor = false;
 		if ((h > (HEIGHT>>2) && w == WIDTH) || (w*h) > pointData.length) {
 			isFor = true;
@@ -81,6 +81,8 @@ public class Tools2 {
 			for (int i = 0; i < 4; i++) {
 				g.drawRGB(pointData, 0, w, rectX, rectY+(h>>2)*i, w, h>>2, true);
 			}
+			// The last h & 3 rows, which the four bands leave out.
+			g.drawRGB(pointData, 0, w, rectX, rectY+(h>>2)*4, w, h&3, true);
 		} else {
 			g.drawRGB(pointData, 0, w, rectX, rectY, w, h, true);
 		}

@@ -167,6 +167,10 @@ public class BossTest extends GameHarness {
 		touch(MotionEvent.ACTION_MOVE, 560, 260);
 		assertTrue(canvas.searchlightX == 560 && canvas.searchlightY == 260);
 		touch(MotionEvent.ACTION_UP, 560, 260);
+		// Left alone, the light goes out after 80 ticks and the whole right picture is dark.
+		waitFor(() -> canvas.runTime == 0, "light out");
+		painted();
+		assertEquals(0xFF000000, pixel(560, 260));
 		// The last tap lands outside the light's inner area, so its release marks it.
 		int last = 0, before = 1;
 		for (int i = 0; i < 5; i++) {
@@ -283,6 +287,15 @@ public class BossTest extends GameHarness {
 			touch(MotionEvent.ACTION_UP, 500 + dx, 440);
 			waitFor(() -> canvas.boss_index == want && canvas.boss_index_XXX == 0, "boss " + want);
 		}
+		tap(400, 270);
+		waitFor(() -> MainCanvas.game_index == STARE && canvas.isHoodle, "boss 2 challenge");
+		roundReady();
+		// A challenge lost on time keeps no best time.
+		canvas.Time += canvas.GameTime;
+		waitFor(() -> canvas.isGameLose, "lose overlay");
+		tap(400, 240);
+		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_BOSS_CHOOSE, "carousel");
+		assertEquals(0, MainCanvas.bossTime[2]);
 		tap(400, 270);
 		waitFor(() -> MainCanvas.game_index == STARE && canvas.isHoodle, "boss 2 challenge");
 		roundReady();

@@ -224,5 +224,7 @@ public abstract class GameHarness {
 		MainCanvas.moshi_index = 0;
 		MainCanvas.boss_PK_num = 0;
 		MainCanvas.isMusic = true;
+		Music.SOUND_ACTIVATED = true;
+		Music.controlIndex = true;
 	}
 }

@@ -28,6 +28,23 @@ public class MenuScreensTest extends PlayHarness {
 		}
 	}
 
+	/** Volume steps set the player's level; a new effect releases the held player; no player, no crash. */
+	@Test
+	public void volumeSetsTheLevelAndEffectsReleaseTheHeldPlayer() {
+		startToMenu();
+		Music m = MainCanvas.bgMusic;
+		Music.bgvol = 0;
+		Music.control_setting(m, false);
+		assertEquals(10, m.bass_vc.getLevel());
+		Player held = m.bass_activePlayer;
+		m.bass_EffectInit(null, 0, 1);
+		assertEquals(Player.CLOSED, held.getState());
+		Music.SOUND_ACTIVATED = false;
+		Music.controlIndex = false;
+		Music.control_setting(m, false);
+		assertFalse(m.bass_playing);
+	}
+
 	@Test
 	public void musicButtonsStopAndResumeThePlayerAndTracksFollowTheScreen() {
 		MainCanvas.isMusic = true;

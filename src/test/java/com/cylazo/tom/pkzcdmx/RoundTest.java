@@ -171,6 +171,18 @@ public class RoundTest extends PlayHarness {
 		tap(289, 421);
 		screen(MainCanvas.GAME_INDEX_LEVEL, "level map");
 		assertEquals(3250, MainCanvas.TotalScore[0]);
+
+		// A boss round after the level, lost on time, leads to the lose screen and unlocks nothing.
+		canvas.curPage = 6;
+		canvas.changeState(MainCanvas.GAME_INDEX_LEVEL, MainCanvas.GAME_INDEX_BOSS_CHOOSE, false);
+		tap(400, 270);
+		waitFor(() -> MainCanvas.moshi_index == 1 && canvas.isErase, "boss round");
+		waitGo();
+		canvas.Time += canvas.GameTime;
+		waitFor(() -> canvas.isGameLose, "lose overlay");
+		tap(400, 240);
+		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
+		assertEquals(1, MainCanvas.level_index);
 	}
 
 	@Test
