@@ -2,7 +2,7 @@
  * Stand-in for MIDP's javax.microedition.media.Player. The sound device here is a plain stand-in:
  * the player PLAYS NOTHING. It keeps the MIDP states and their transitions (UNREALIZED ->
  * REALIZED -> PREFETCHED -> STARTED, and CLOSED, after which every call but close() throws
- * IllegalStateException).
+ * IllegalStateException). Its VolumeControl keeps the level set on it.
  */
 package javax.microedition.media;
 
