@@ -123,13 +123,9 @@ public class Main extends MIDlet{
 		}).start();
 	}
 
-	// 此次游戏的得分
-	int fen2;
-
 	// 返回当前游戏得分
 	public void submitScore(int fen) {
 		// Each call's handler sends the score it was given.
-		fen2 = fen;
 		handler1 = null;
 		new Thread(new Runnable() {
 			@Override

@@ -232,13 +232,11 @@ public class MeteoroidActivity extends Activity implements
 		} catch (Exception e) {
 
 		}
-		Cursor c = cx.getContentResolver().query(CONTENT_URI, null,
-				"title=?", new String[] { title }, null);
-		if (c != null && c.getCount() > 0) {
-			result = true;
-		}
-		if (c != null) {
-			c.close();
+		try (Cursor c = cx.getContentResolver().query(CONTENT_URI, null,
+				"title=?", new String[] { title }, null)) {
+			if (c != null && c.getCount() > 0) {
+				result = true;
+			}
 		}
 		return result;
 	}

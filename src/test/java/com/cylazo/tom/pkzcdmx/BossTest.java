@@ -273,6 +273,21 @@ public class BossTest extends GameHarness {
 		return false;
 	}
 
+	/** A tap on the carousel's centre boss, boss 2 here, starts its challenge. */
+	private void startChallenge() {
+		tap(400, 270);
+		waitFor(() -> MainCanvas.game_index == STARE && canvas.isHoodle, "boss 2 challenge");
+		roundReady();
+	}
+
+	/** Finds every patch, then taps the win overlay away once its tip is done. */
+	private void winToScreen() {
+		findAll();
+		waitFor(() -> canvas.wenya, "win tip");
+		tap(400, 240);
+		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
+	}
+
 	@Test
 	public void bossChallengeKeepsTheLowerTimeAsBestElseScoresTheTime() throws Exception {
 		toActivatedLevelMap();
@@ -287,23 +302,16 @@ public class BossTest extends GameHarness {
 			touch(MotionEvent.ACTION_UP, 500 + dx, 440);
 			waitFor(() -> canvas.boss_index == want && canvas.boss_index_XXX == 0, "boss " + want);
 		}
-		tap(400, 270);
-		waitFor(() -> MainCanvas.game_index == STARE && canvas.isHoodle, "boss 2 challenge");
-		roundReady();
+		startChallenge();
 		// A challenge lost on time keeps no best time.
 		canvas.Time += canvas.GameTime;
 		waitFor(() -> canvas.isGameLose, "lose overlay");
 		tap(400, 240);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_BOSS_CHOOSE, "carousel");
 		assertEquals(0, MainCanvas.bossTime[2]);
-		tap(400, 270);
-		waitFor(() -> MainCanvas.game_index == STARE && canvas.isHoodle, "boss 2 challenge");
-		roundReady();
+		startChallenge();
 		miss();
-		findAll();
-		waitFor(() -> canvas.wenya, "win tip");
-		tap(400, 240);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
+		winToScreen();
 		int best = canvas.curGameTime;
 		painted();
 		int recordMark = pixel(565, 185);
@@ -317,10 +325,7 @@ public class BossTest extends GameHarness {
 		miss();
 		miss();
 		miss();
-		findAll();
-		waitFor(() -> canvas.wenya, "win tip");
-		tap(400, 240);
-		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
+		winToScreen();
 		int slower = canvas.curGameTime;
 		assertTrue(slower > best);
 		painted();

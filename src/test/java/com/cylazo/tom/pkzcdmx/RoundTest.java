@@ -142,6 +142,14 @@ public class RoundTest extends PlayHarness {
 		assertEquals(1234, kaka[1]);
 	}
 
+	/** Runs the clock out, then taps the lose overlay away to the lose screen. */
+	private void loseOnTime() {
+		canvas.Time += canvas.GameTime;
+		waitFor(() -> canvas.isGameLose, "lose overlay");
+		tap(400, 240);
+		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
+	}
+
 	@Test
 	public void timeOutGivesTheLoseScreenWithScoreAndRecordThenRestartOrMap() throws Exception {
 		toRound();
@@ -162,10 +170,7 @@ public class RoundTest extends PlayHarness {
 		waitGo();
 		assertEquals(0, canvas.curPage);
 		assertEquals(0, MainCanvas.curLeverScore + MainCanvas.curPageScore);
-		canvas.Time += canvas.GameTime;
-		waitFor(() -> canvas.isGameLose, "lose overlay");
-		tap(400, 240);
-		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
+		loseOnTime();
 		painted();
 		assertFalse(shows(canvas.imgGameLose[1], 460, 250));
 		tap(289, 421);
@@ -178,10 +183,7 @@ public class RoundTest extends PlayHarness {
 		tap(400, 270);
 		waitFor(() -> MainCanvas.moshi_index == 1 && canvas.isErase, "boss round");
 		waitGo();
-		canvas.Time += canvas.GameTime;
-		waitFor(() -> canvas.isGameLose, "lose overlay");
-		tap(400, 240);
-		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
+		loseOnTime();
 		assertEquals(1, MainCanvas.level_index);
 	}
 
