@@ -6,7 +6,7 @@ package javax.microedition.lcdui;
 
 import javax.microedition.midlet.MIDlet;
 
-import org.meteoroid.core123.JavaApplicationManager;
+import org.meteoroid.core.JavaApplicationManager;
 
 public class Display {
 	private static Display display;

@@ -17,7 +17,7 @@ import com.tom.pkgame.apis.Apis;
 import java.security.Permission;
 
 import org.junit.Test;
-import org.meteoroid.core123.JavaApplicationManager;
+import org.meteoroid.core.JavaApplicationManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;

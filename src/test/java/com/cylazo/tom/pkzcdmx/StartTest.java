@@ -17,7 +17,7 @@ import java.util.List;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
-import org.meteoroid.core123.JavaApplicationManager;
+import org.meteoroid.core.JavaApplicationManager;
 import org.robolectric.RuntimeEnvironment;
 
 /** Job 1: the start, from the activity to the menu. */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the J2ME runtime's virtual-device loader.
  */
-package org.meteoroid.core123;
+package org.meteoroid.core;
 
 import android.app.Activity;
 

@@ -3,7 +3,7 @@
  * stores at the app's files, creates the MIDlet named by the string resource g_class_name and
  * passes the activity's life cycle on to it and to its current screen.
  */
-package org.meteoroid.core123;
+package org.meteoroid.core;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,7 +2,7 @@
  * Stand-in for the J2ME runtime's options menu, which shows the MIDlet's commands. The game
  * registers no commands, so the menu stays empty.
  */
-package org.meteoroid.core123;
+package org.meteoroid.core;
 
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the J2ME runtime's device loader: makes the one device the MIDlet runs on.
  */
-package org.meteoroid.core123;
+package org.meteoroid.core;
 
 import android.app.Activity;
 

@@ -2,7 +2,7 @@
  * Stand-in for the J2ME runtime's optional features (plug-ins told of start-up events). The game
  * uses none, so there are no features to start, tell or stop.
  */
-package org.meteoroid.core123;
+package org.meteoroid.core;
 
 import android.app.Activity;
 
