@@ -83,7 +83,7 @@ public class Main extends MIDlet{
 				// The score restarts from 0 at each new game.
 				Main.jifen = 0;
 				// 开始游戏
-				MainCanvas.chuizi.changeState(1, 10, false);
+				MainCanvas.mainCanvas.changeState(1, 10, false);
 			}
 		});
 		TomPaymentStartup.startUpNotify(MeteoroidActivity.instance);
@@ -213,9 +213,9 @@ public class Main extends MIDlet{
 															.bass_continue();
 												}
 
-												MainCanvas.pressdcuo = true;
-												MyButton.haha = false;
-												MyButton.haha1 = false;
+												MainCanvas.levelTapsEnabled = true;
+												MyButton.levelPressTaken = false;
+												MyButton.watchLevelPress = false;
 
 											} else {
 												Toast.makeText(
@@ -228,9 +228,9 @@ public class Main extends MIDlet{
 															.bass_continue();
 												}
 
-												MainCanvas.pressdcuo = true;
-												MyButton.haha = false;
-												MyButton.haha1 = false;
+												MainCanvas.levelTapsEnabled = true;
+												MyButton.levelPressTaken = false;
+												MyButton.watchLevelPress = false;
 											}
 										}
 									}, smsID);
@@ -276,8 +276,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -288,8 +288,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -331,8 +331,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -343,8 +343,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -386,8 +386,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -398,8 +398,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -441,8 +441,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -453,8 +453,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -496,8 +496,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -508,8 +508,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -551,8 +551,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											} else {
 												Toast.makeText(
 														MeteoroidActivity.instance,
@@ -563,8 +563,8 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
-												MyButton.John = false;
+												MainCanvas.shopLocked = false;
+												MyButton.packPressed = false;
 											}
 										}
 									}, smsID);// 这个参数根据不同计费物品而传值
@@ -609,7 +609,7 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
+												MainCanvas.shopLocked = false;
 
 											} else {
 												Toast.makeText(
@@ -621,7 +621,7 @@ public class Main extends MIDlet{
 													MainCanvas.bgMusic
 															.bass_continue();
 												}
-												MainCanvas.kongzhi = false;
+												MainCanvas.shopLocked = false;
 
 											}
 										}

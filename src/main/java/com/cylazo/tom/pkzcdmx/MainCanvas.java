@@ -77,8 +77,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static final int TP_Y = 370;
 	public static int aa;
 	public static Music bgMusic;
-	public static MainCanvas chuizi;
-	public static int curLeverScore;
+	public static int curLevelScore;
 	public static int curPageScore;
 	public static boolean fanti;
 	public final static int gameH = 70;
@@ -94,12 +93,12 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static int game_index;
 	public static boolean is_sc;
 	public static boolean jihuoguanka;
-	public static boolean kongzhi;
+	public static boolean shopLocked;
 	static RMS levelRms;
 	public static int level_index;
 	static int lineNum;
 	public static MainCanvas mainCanvas;
-	public static int niuc;
+	public static int pressedLevel;
 	public static int[] readZuoBiao;
 	public static int returnZuoBiaoNum;
 	public static boolean yingyu;
@@ -142,7 +141,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public static int argb = A * 0x1000000 + RGB_R * 0x10000 + RGB_G
 			* 0x100 + RGB_B;
 	public static int oldNormalAlpha = 0;
-	public static boolean pressdcuo = true;
+	public static boolean levelTapsEnabled = true;
 	public static int maxTime = 0;
 	private static int alpha = 0;
 	static int smsMoveY = 0;
@@ -150,7 +149,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private boolean Running;
 	private int SCREEN_H;
 	private int SCREEN_W;
-	public int ShopChosseId;// 判断商店选取哪个图标
+	public int ShopChooseId;// 判断商店选取哪个图标
 	public int Shop_id;// 商店主页选中的道具
 	public Image anzhu;
 	int balloonX0;
@@ -179,7 +178,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public MyButton buttonRestartPage;
 	public MyButton buttonShezhi;
 	public MyButton buttonShop;
-	public MyButton[] buttonShopChosse;
+	public MyButton[] buttonShopChoose;
 	public MyButton[] buttonShopFdj;
 	public MyButton[] buttonShopSgj;
 	public MyButton buttonTimeAdd;
@@ -200,8 +199,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	public Image fanti_record;
 	boolean findKEY;
 	public int findMistakeNum;
-	public Image fuck;
-	public Image fuck0;
+	public Image imgLanguagePanel;
+	public Image imgTimePanel;
 	Handler handler;
 	public int helpPage;
 	int hoodleX;
@@ -216,7 +215,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public Image[] imgContinue;
 	public Image[] imgGame;
 	public Image[] imgGameBJ;
-	public Image imgGameLastRusetBJ;
+	public Image imgGameResultBJ;
 	public Image[] imgGameLose;
 	public Image imgGameLoseTips;
 	public Image[] imgGameWin;
@@ -273,7 +272,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	private float mX;
 	private float mY;
 	public int map_index;
-	public boolean mei;
+	public boolean hintFound;
 	public Image[] miao_shu;
 	public int oldGame_index;
 	public int oldRgbAlpha;
@@ -290,7 +289,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	public String[] strWebSZ;
 	public Image tongguan;
 	public Image[] uploading;
-	public boolean wenya;
+	public boolean tipFramesDone;
 	public Image wunai0;
 	public Image wunai1;
 	// 英文版图片对象
@@ -304,14 +303,14 @@ public class MainCanvas extends Canvas implements Runnable {
 	public Image ying_record;
 	public Image yu1;
 	public Image yu2;
-	boolean yunsi;
+	boolean eraseDragPending;
 	public Image zhu_shop;
 	public int zongfen;
 	public Image[] ying_zhang = new Image[2];
 	public Image[] fanti_zhang = new Image[2];
 	public int logoNum = 2;
 	public int boss_index = 0;
-	public int boss_index_XXX = 0;
+	public int bossDragOffset = 0;
 	public int findNumCount = 5;
 	public boolean[] FindDifferent = new boolean[findNumCount];
 	public int curLevel = 0;
@@ -329,18 +328,18 @@ public class MainCanvas extends Canvas implements Runnable {
 	boolean is_bbgx = true;
 	public String jianglishuo = "游戏奖励说明\n1.玩家在游戏中一小关内不使用任何道具的情况下，不点错任何一个不同点，找出全部不同点，将奖励放大镜道具3个。\n2.玩家不管用什么方式的情况下，只要通过了一大关，就将奖励放大镜道具3个。\n3.玩家在一小关内，在30秒内快速找出这一关的所有不同点，将奖励放大镜道具3个。";
 	int frameTime = 0;
-	int Time = 0;
+	int clockOffset = 0;
 	int haha = 0;
 	boolean lala = false;
 	int runTime = 0;
 	int frameRunTime = 0;
 	byte keyPressResult = 0;
-	int[] aa1 = new int[240];
+	int[] mapOrder = new int[240];
 	List list = new ArrayList<>();
 	Random random = new Random();
-	public boolean guo = true;
+	public boolean needShuffle = true;
 	int findNum = 0;
-	boolean outMan = false;
+	boolean isLoading = false;
 	boolean winPending = false;
 	boolean isNewRecord = false;
 	boolean bossRoundPending = false;
@@ -358,7 +357,6 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	public MainCanvas() {
 		setFullScreenMode(true);
-		chuizi = this;
 		mainCanvas = this;
 		levelRms = new RMS("kaka");
 		levelRms.rms_player_read(0);
@@ -509,9 +507,9 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonHelp.paint(g, true);
 			} else if (isGameLose) {
 				Tools.drawAlphaRect(g, argb, 0, 0, gameWidth, gameHeight, false);
-				g.drawImage(imgGameLastRusetBJ, gameWidth
-						- imgGameLastRusetBJ.getWidth() - 20 >> 1, gameHeight
-						- imgGameLastRusetBJ.getHeight() >> 1, 0);
+				g.drawImage(imgGameResultBJ, gameWidth
+						- imgGameResultBJ.getWidth() - 20 >> 1, gameHeight
+						- imgGameResultBJ.getHeight() >> 1, 0);
 				if (yingyu) {
 					drawFrame(g, ying_imgGameLoseTips, 4, gameWidth
 							- ying_imgGameLoseTips.getWidth() >> 1, gameHeight
@@ -524,9 +522,9 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 			} else if (isGameWin) {
 				Tools.drawAlphaRect(g, argb, 0, 0, gameWidth, gameHeight, false);
-				g.drawImage(imgGameLastRusetBJ, gameWidth
-						- imgGameLastRusetBJ.getWidth() - 20 >> 1, gameHeight
-						- imgGameLastRusetBJ.getHeight() >> 1, 0);
+				g.drawImage(imgGameResultBJ, gameWidth
+						- imgGameResultBJ.getWidth() - 20 >> 1, gameHeight
+						- imgGameResultBJ.getHeight() >> 1, 0);
 
 				if (yingyu)
 					drawFrame(g, ying_imgGameWinTips, 4, gameWidth
@@ -625,15 +623,15 @@ public class MainCanvas extends Canvas implements Runnable {
 					}
 					// Stars come from the best score: above 8000 gives 1, above 9000 gives 2,
 					// above 10000 gives 3. Exactly 9000 still gives 1.
-					int xintt = 0;
+					int stars = 0;
 					if (TotalScore[i] > 10000) {
-						xintt = 3;
+						stars = 3;
 					} else if (TotalScore[i] > 9000) {
-						xintt = 2;
+						stars = 2;
 					} else if (TotalScore[i] > 8000) {
-						xintt = 1;
+						stars = 1;
 					}
-					drawXinLevel(g, imgLevel[2], imgLevel[1], xintt, x + w - 10, y + h + YY);
+					drawXinLevel(g, imgLevel[2], imgLevel[1], stars, x + w - 10, y + h + YY);
 				}
 			}
 			// Eight lock icons at fixed map positions, shown until activation.
@@ -661,15 +659,15 @@ public class MainCanvas extends Canvas implements Runnable {
 				int w = bossChooseButton[i].image.GetWidth() >> 1;
 				int h = bossChooseButton[i].image.GetHeight() >> 1;
 
-				int XXX = 0;
+				int dragOffset = 0;
 				if (isBOSS) {
-					XXX = boss_index_XXX;
+					dragOffset = bossDragOffset;
 				}
 				// Buttons sit 315 px apart from x 285. The row is shifted left by boss_index × 315
 				// plus the drag offset, so the selected boss lands at 285; boss_index 2 shifts the
 				// row by 630.
-				int curX = x - 25 - boss_index * 315 + XXX;
-				bossChooseButton[i].paint(g, boss_index * 315 - XXX);
+				int curX = x - 25 - boss_index * 315 + dragOffset;
+				bossChooseButton[i].paint(g, boss_index * 315 - dragOffset);
 				if (bossChooseButton[i].response) {
 					if (boss_index != i) {
 						bossChooseButton[i].Setresponse();
@@ -678,11 +676,11 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 				g.drawImage(imgBossChoose[10], x + w
 						- (imgBossChoose[10].getWidth() >> 1) - boss_index
-						* 315 + XXX, y - imgBossChoose[10].getHeight() - 20, 0);
+						* 315 + dragOffset, y - imgBossChoose[10].getHeight() - 20, 0);
 
 				g.drawImage(imgBossChoose[i + 2], x + w
 						- (imgBossChoose[i + 2].getWidth() >> 1) - boss_index
-						* 315 + XXX,
+						* 315 + dragOffset,
 						y - imgBossChoose[10].getHeight() - 20 + 7, 0);
 				if (i == boss_index) {
 					// Page dots: eight dots 22 px apart, from x 312 for boss 0 to 466 for boss 7.
@@ -691,7 +689,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				} else {
 					g.drawImage(imgBossChoose[12], (i - 4) * 22 + 400, h * 2 + y + 20, 0);
 				}
-				if (XXX != 0) {
+				if (dragOffset != 0) {
 					bossChooseButton[i].Setresponse();
 				}
 				// In the after-level flow (isBOSS false) only the current boss is offered, and the
@@ -716,27 +714,27 @@ public class MainCanvas extends Canvas implements Runnable {
 					}
 				}
 
-				int xin = 0;
-				if (curLeverScore > 10000) {
-					xin = 3;
-				} else if (curLeverScore > 9000) {
-					xin = 2;
-				} else if (curLeverScore > 8000) {
-					xin = 1;
+				int stars = 0;
+				if (curLevelScore > 10000) {
+					stars = 3;
+				} else if (curLevelScore > 9000) {
+					stars = 2;
+				} else if (curLevelScore > 8000) {
+					stars = 1;
 				}
 
-				drawXinLevel(g, imgGameWin[1], imgGameWin[2], xin, 385, 160);
+				drawXinLevel(g, imgGameWin[1], imgGameWin[2], stars, 385, 160);
 				if (yingyu) {
-					zongfen = (curPageScore + curLeverScore);
+					zongfen = (curPageScore + curLevelScore);
 					drawNumber(g, "" + zongfen, imgNumberGameOver[1], 420, 250);
 					drawNumber(g, "0", imgNumberGameOver[0], 430, 325);
 				} else {
-					zongfen = (curPageScore + curLeverScore);
+					zongfen = (curPageScore + curLevelScore);
 					drawNumber(g, "" + zongfen, imgNumberGameOver[1], 400, 250);
 					drawNumber(g, "0", imgNumberGameOver[0], 400, 325);
 				}
 
-				if (curLeverScore > TotalScore[curLevel]) {
+				if (curLevelScore > TotalScore[curLevel]) {
 					if (yingyu) {
 						g.drawImage(ying_record, 480, 290, 0);
 					} else {
@@ -810,7 +808,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					g.drawImage(imgGameLose[0], 0, 0, 0);
 				}
 			}
-			drawNumber(g, "" + (curLeverScore), imgNumberGameOver[0], 400, 195);
+			drawNumber(g, "" + (curLevelScore), imgNumberGameOver[0], 400, 195);
 			if (yingyu) {
 
 				drawNumber(g, "0", imgNumberGameOver[1], 400, 268);
@@ -899,8 +897,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 		case GAME_YUYAN_XUANZE:
 			g.drawImage(imgBJ, 0, 0, 0);
-			g.drawImage(fuck, 400 - (fuck.getWidth() >> 1),
-					240 - (fuck.getHeight() >> 1), 0);
+			g.drawImage(imgLanguagePanel, 400 - (imgLanguagePanel.getWidth() >> 1),
+					240 - (imgLanguagePanel.getHeight() >> 1), 0);
 			if (languageChoice == 0) {
 				g.drawImage(img_yuyan2[1], 305, 185, 0);
 			} else {
@@ -942,8 +940,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	/**
 	 * Draws one frame of a vertical strip of Count equal-height frames. frameTime runs for 5 ×
 	 * Count calls (20 for Count 4) with frame = frameTime % Count. After that it stays on frame 0
-	 * and sets wenya, which the boss-round tap handler waits for. Callers reset frameTime to 0 to
-	 * replay.
+	 * and sets tipFramesDone, which the boss-round tap handler waits for. Callers reset frameTime
+	 * to 0 to replay.
 	 */
 	public void drawFrame(Graphics g, Image img, int Count, int x, int y,
 			boolean one) {
@@ -956,7 +954,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			++frameTime;
 			frame = frameTime % Count;
 		} else {
-			wenya = true;
+			tipFramesDone = true;
 		}
 		// Clips to one frame height and shifts the image up by frame × H so only that frame shows.
 		g.setClip(x, y, img.getWidth(), H);
@@ -966,75 +964,75 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Animates the boss carousel after a drag. boss_index_XXX is the drag offset in px; positive
+	 * Animates the boss carousel after a drag. bossDragOffset is the drag offset in px; positive
 	 * means dragged right, towards a lower boss_index. Each call moves it 20 px. It only runs
 	 * while chang is true; otherwise the offset and both flags are cleared.
 	 */
 	public void changeBoss_XY(boolean chang) {
 		// Once the offset is back to 0, drags are accepted again. pointerPressed sets bossKeyRun
 		// while an offset is pending, and pointerDragged ignores drags while it is set.
-		if (boss_index_XXX == 0 && bossKeyRun) {
+		if (bossDragOffset == 0 && bossKeyRun) {
 			bossKeyRun = false;
 		}
-		if (chang && boss_index_XXX != 0) {
+		if (chang && bossDragOffset != 0) {
 			int spend = 20, WWW = 315;
 			// 负值为左移
 			if (changeBoss_index) {
-				if (boss_index_XXX > 0) {
+				if (bossDragOffset > 0) {
 					// At the first boss there is nothing further left, so the switch is cancelled
 					// and the offset springs back to 0 in 20 px steps.
 					if (boss_index == 0) {
 						changeBoss = false;
 					}
 					if (changeBoss) {
-						if (boss_index_XXX > WWW) {
+						if (bossDragOffset > WWW) {
 							boss_index--;
-							boss_index_XXX = boss_index_XXX - WWW;
+							bossDragOffset = bossDragOffset - WWW;
 							changeBoss = false;
-							boss_index_XXX = -boss_index_XXX;
-						} else if (boss_index_XXX < WWW) {
-							boss_index_XXX = boss_index_XXX + spend;
+							bossDragOffset = -bossDragOffset;
+						} else if (bossDragOffset < WWW) {
+							bossDragOffset = bossDragOffset + spend;
 						} else {
 							changeBoss_index = false;
-							boss_index_XXX = 0;
+							bossDragOffset = 0;
 							if (boss_index > 0) {
 								boss_index--;
 							}
 						}
 					} else {
-						if (boss_index_XXX > 0) {
-							boss_index_XXX = boss_index_XXX - spend;
+						if (bossDragOffset > 0) {
+							bossDragOffset = bossDragOffset - spend;
 						} else {
 							changeBoss_index = false;
-							boss_index_XXX = 0;
+							bossDragOffset = 0;
 						}
 					}
-				} else if (boss_index_XXX < 0) {
+				} else if (bossDragOffset < 0) {
 					// Same at the last boss, index 7, for leftward drags.
 					if (boss_index == 7) {
 						changeBoss = false;
 					}
 					if (changeBoss) {
-						if (boss_index_XXX < -WWW) {
+						if (bossDragOffset < -WWW) {
 							boss_index++;
-							boss_index_XXX = boss_index_XXX + WWW;
+							bossDragOffset = bossDragOffset + WWW;
 							changeBoss = false;
-							boss_index_XXX = -boss_index_XXX;
-						} else if (boss_index_XXX > -WWW) {
-							boss_index_XXX = boss_index_XXX - spend;
+							bossDragOffset = -bossDragOffset;
+						} else if (bossDragOffset > -WWW) {
+							bossDragOffset = bossDragOffset - spend;
 						} else {
 							changeBoss_index = false;
-							boss_index_XXX = 0;
+							bossDragOffset = 0;
 							if (boss_index < 7) {
 								boss_index++;
 							}
 						}
 					} else {
-						if (boss_index_XXX < -spend) {
-							boss_index_XXX = boss_index_XXX + spend;
+						if (bossDragOffset < -spend) {
+							bossDragOffset = bossDragOffset + spend;
 						} else {
 							changeBoss_index = false;
-							boss_index_XXX = 0;
+							bossDragOffset = 0;
 						}
 					}
 				}
@@ -1042,7 +1040,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else {
 			changeBoss_index = false;
 			changeBoss = false;
-			boss_index_XXX = 0;
+			bossDragOffset = 0;
 		}
 	}
 
@@ -1157,8 +1155,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (sprXin.isDrawOver && sprXin.actionIndex == 0) {
 				keyPressResult = 0;
 				sprXin.isDrawOver = false;
-				if (mei) {
-					mei = false;
+				if (hintFound) {
+					hintFound = false;
 				} else {
 					System.out.println("几率啊啊啊啊啊啊啊啊啊啊啊啊啊啊啊");
 				}
@@ -1233,23 +1231,23 @@ public class MainCanvas extends Canvas implements Runnable {
 			g.drawImage(huijia, 730, 405, 0);
 		}
 
-		// Clock: curGameTime is Time plus the seconds since curSysTime. Whenever the clock is
-		// stopped, curSysTime is zeroed. On restart, Time first absorbs the previous curGameTime,
-		// so the count resumes instead of starting over. Time also carries penalties (+5 s per
-		// wrong tap) and bonuses (-30 s per time item).
+		// Clock: curGameTime is clockOffset plus the seconds since curSysTime. Whenever the clock
+		// is stopped, curSysTime is zeroed. On restart, clockOffset first absorbs the previous
+		// curGameTime, so the count resumes instead of starting over. clockOffset also carries
+		// penalties (+5 s per wrong tap) and bonuses (-30 s per time item).
 		if (isGamego && !isGameWin) {
 			if (curSysTime == 0L) {
-				Time += curGameTime;
+				clockOffset += curGameTime;
 				curSysTime = System.currentTimeMillis();
 			}
 
 			int curTime = (int) (System.currentTimeMillis() - curSysTime) / 1000;
-			// Keeps the clock from going below 0 when a time item is used early. If Time + curTime
-			// would be -20, Time is set to -curTime so the sum shows 0.
-			if (Time + curTime < 0) {
-				Time = -curTime;
+			// Keeps the clock from going below 0 when a time item is used early. If clockOffset +
+			// curTime would be -20, clockOffset is set to -curTime so the sum shows 0.
+			if (clockOffset + curTime < 0) {
+				clockOffset = -curTime;
 			}
-			curGameTime = (Time + curTime);
+			curGameTime = (clockOffset + curTime);
 			// When the time limit is reached, the clock freezes at GameTime and the lose overlay
 			// appears. frameTime is reset so the tip animation replays from its start.
 			if (GameTime - curGameTime <= 0) {
@@ -1268,7 +1266,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		// The remaining-time bar is 260 px wide. Used width is curGameTime × 260 / GameTime, so 40
 		// of 100 s gives 104 px used and 156 px left. GameTime must be nonzero.
 		int WWW = curGameTime * 260 / GameTime;
-		g.drawImage(fuck0, 20, 39, 0);
+		g.drawImage(imgTimePanel, 20, 39, 0);
 		// Draws the time-item button 10 px lower, then undoes the offset so later drawing is
 		// unaffected.
 		g.translate(0, 10);
@@ -1511,21 +1509,21 @@ public class MainCanvas extends Canvas implements Runnable {
 			searchlightY = gameY + TP_Y;
 		}
 		g.setClip(gameX1, gameY, TP_X, TP_Y);
-		int searchlightXXX = searchlightX - (imgBoss.getWidth() >> 1);
-		int searchlightYYY = searchlightY - (imgBoss.getHeight() >> 1);
+		int lightLeft = searchlightX - (imgBoss.getWidth() >> 1);
+		int lightTop = searchlightY - (imgBoss.getHeight() >> 1);
 		g.setColor(0);
 		// Four black rectangles, larger than the picture, surround the light image; the clip trims
 		// them to the right picture.
 		if (runTime > 0 && isGamego) {
-			g.drawImage(imgBoss, searchlightXXX, searchlightYYY, 0);
-			g.fillRect(searchlightXXX - TP_X, searchlightYYY - TP_Y,
+			g.drawImage(imgBoss, lightLeft, lightTop, 0);
+			g.fillRect(lightLeft - TP_X, lightTop - TP_Y,
 					TP_X << 1, TP_Y);
-			g.fillRect(searchlightXXX - TP_X, searchlightYYY
+			g.fillRect(lightLeft - TP_X, lightTop
 					+ imgBoss.getHeight(), imgBoss.getWidth() + (TP_X << 1),
 					TP_Y << 1);
-			g.fillRect(searchlightXXX - TP_X, searchlightYYY - TP_Y, TP_X,
+			g.fillRect(lightLeft - TP_X, lightTop - TP_Y, TP_X,
 					TP_Y << 1);
-			g.fillRect(searchlightXXX + imgBoss.getWidth(), searchlightYYY
+			g.fillRect(lightLeft + imgBoss.getWidth(), lightTop
 					- TP_Y, TP_X << 1, imgBoss.getHeight() + (TP_Y << 1));
 		} else {
 			g.fillRect(gameX1, gameY, TP_X, TP_Y);
@@ -1863,7 +1861,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else {
 			System.out.println("curPage=========================" + curPage);
 			kakaScore[curLevel][0] = curPage;
-			kakaScore[curLevel][1] = curLeverScore;
+			kakaScore[curLevel][1] = curLevelScore;
 			levelRms.rms_player_write(3);
 		}
 	}
@@ -1919,9 +1917,9 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * screens or between title screens does not restart it. Images for the new screen load before
 	 * game_index changes, so paint does not switch to a screen whose images are not loaded yet.
 	 */
-	public void changeState(int releasState, int newState, boolean Loading) {
-		if (releasState == GAME_INDEX_LOSE
-				|| releasState == GAME_INDEX_WIN
+	public void changeState(int releaseState, int newState, boolean Loading) {
+		if (releaseState == GAME_INDEX_LOSE
+				|| releaseState == GAME_INDEX_WIN
 				|| isGameLose) {
 			isNewRecord = isSaveScore();
 		}
@@ -1936,7 +1934,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			bgMusic.init("title", "mpeg", (byte) -1, true, (byte) 0);
 		}
 		initImage(newState);
-		releaseGame_index = releasState;
+		releaseGame_index = releaseState;
 		game_index = newState;
 	}
 
@@ -1947,25 +1945,25 @@ public class MainCanvas extends Canvas implements Runnable {
 		if (map_index < 239) {
 			map_index++;
 		} else {
-			guo = true;
+			needShuffle = true;
 			map_index = 0;
 		}
-		if (guo) {
-			guo = false;
+		if (needShuffle) {
+			needShuffle = false;
 			// 初始化数组
-			for (int i = 0; i < aa1.length; i++) {
-				aa1[i] = i;
+			for (int i = 0; i < mapOrder.length; i++) {
+				mapOrder[i] = i;
 			}
-			// Each pass takes a random remaining value and removes it. aa1 ends as a permutation
-			// of 0..239 and list ends empty, ready for the next shuffle.
-			for (int i = 0; i < aa1.length; i++) {
-				list.add(aa1[i]);
+			// Each pass takes a random remaining value and removes it. mapOrder ends as a
+			// permutation of 0..239 and list ends empty, ready for the next shuffle.
+			for (int i = 0; i < mapOrder.length; i++) {
+				list.add(mapOrder[i]);
 			}
 			Random r = new Random();
-			for (int i = 0; i < aa1.length; i++) {
+			for (int i = 0; i < mapOrder.length; i++) {
 				// 从list中随机取一个数
 				int j = r.nextInt(list.size());
-				aa1[i] = Integer.valueOf(list.get(j).toString());
+				mapOrder[i] = Integer.valueOf(list.get(j).toString());
 				// 删除此位置，防止重复
 				list.remove(j);
 			}
@@ -1987,7 +1985,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		findNum = 0;
 		curGameTime = 0;
 		curSysTime = 0;
-		Time = 0;
+		clockOffset = 0;
 		// Time limit in seconds is 100 - 3 × level + 2 × page; level index 2, page 3 gives 100.
 		// The lowest normal value is 79. Boss rounds override it to 99 below.
 		GameTime = 100 - (curLevel * 3) + (curPage * 2);
@@ -2055,7 +2053,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		// order.
 		readZuoBiao = new int[findNumCount * 2];
 		// Picture folders are numbered 1..240, one higher than the shuffled index.
-		LoadTxt("zy/" + (aa1[map_index] + 1) + "/read");
+		LoadTxt("zy/" + (mapOrder[map_index] + 1) + "/read");
 
 		String[] rightPath = { "right" };
 		String[] wrongPath = { "wrong" };
@@ -2115,15 +2113,15 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Loads the images and builds the buttons for a screen. outMan stays true for the whole call,
-	 * so pointerPressed ignores taps while buttons are replaced. Shared images are loaded once and
-	 * kept; buttons are rebuilt on every entry.
+	 * Loads the images and builds the buttons for a screen. isLoading stays true for the whole
+	 * call, so pointerPressed ignores taps while buttons are replaced. Shared images are loaded
+	 * once and kept; buttons are rebuilt on every entry.
 	 */
 	public void initImage(int num) {
 
 		oldGame_index = game_index;
 
-		outMan = true;
+		isLoading = true;
 		if (imgLightress == null) {
 			imgLightress = loadImage("zt1");
 		}
@@ -2165,7 +2163,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 		case GAME_INDEX_STARE:
 			// InitGame runs first because the picture images loaded below are chosen by
-			// aa1[map_index], which it advances.
+			// mapOrder[map_index], which it advances.
 			InitGame();
 			if (imgGameBJ == null) {
 				imgGameBJ = new Image[18];
@@ -2177,8 +2175,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (imgwuyu == null) {
 				imgwuyu = loadImage("wuyu");
 			}
-			if (fuck0 == null) {
-				fuck0 = loadImage("fuck0");
+			if (imgTimePanel == null) {
+				imgTimePanel = loadImage("fuck0");
 			}
 			if (ying_zhang[0] == null) {
 				for (int i = 0; i < ying_zhang.length; i++) {
@@ -2210,7 +2208,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			imgGame = new Image[6];
 			for (int i = 0; i < imgGame.length; i++) {
-				imgGame[i] = loadImage("zy/" + (aa1[map_index] + 1) + "/" + i);
+				imgGame[i] = loadImage("zy/" + (mapOrder[map_index] + 1) + "/" + i);
 			}
 			if (imgNumberGame == null) {
 				imgNumberGame = new Image[2];
@@ -2250,8 +2248,8 @@ public class MainCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			if (imgGameLastRusetBJ == null) {
-				imgGameLastRusetBJ = loadImage("lastbj");
+			if (imgGameResultBJ == null) {
+				imgGameResultBJ = loadImage("lastbj");
 			}
 			if (imgBJ == null) {
 				imgBJ = loadImage("bj");
@@ -2589,11 +2587,11 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			buttonBack = new MyButton("boss_choose21", imgLightress, 30,
 					gameHeight - (gameHeight >> 3));
-			buttonShopChosse = new MyButton[2];
-			buttonShopChosse[0] = new MyButton(imgShop[17], imgShop[8], 170,
+			buttonShopChoose = new MyButton[2];
+			buttonShopChoose[0] = new MyButton(imgShop[17], imgShop[8], 170,
 					190);
 
-			buttonShopChosse[1] = new MyButton(imgShop[18], imgShop[8], 460,
+			buttonShopChoose[1] = new MyButton(imgShop[18], imgShop[8], 460,
 					190);
 
 			buttonShopFdj = new MyButton[4];
@@ -2610,8 +2608,8 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (imgBJ == null) {
 				imgBJ = loadImage("bj");
 			}
-			if (fuck == null) {
-				fuck = loadImage("fuck");
+			if (imgLanguagePanel == null) {
+				imgLanguagePanel = loadImage("fuck");
 			}
 
 			if (img_yuyan == null) {
@@ -2636,7 +2634,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			buttonBack = new MyButton("boss_choose21", imgLightress, 685, 420);
 			break;
 		}
-		outMan = false;
+		isLoading = false;
 	}
 
 	/**
@@ -2709,14 +2707,14 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 		balloon0.balloonY = 490;
 
-		// The hit box comes from the collision box of action 3's current frame. balloonW and
-		// balloonH are the negated left and top offsets, so the box starts at (balloonX -
-		// balloonW, balloonY - balloonH) and measures balloonWWW × balloonHHH.
-		short[] kaka = getColBox(balloon0, (short) 3, 0, 0);
-		balloon0.balloonW = -kaka[0];
-		balloon0.balloonH = -kaka[1];
-		balloon0.balloonWWW = kaka[2];
-		balloon0.balloonHHH = kaka[3];
+		// The hit box comes from the collision box of action 3's current frame. balloonHitDx and
+		// balloonHitDy are the negated left and top offsets, so the box starts at (balloonX -
+		// balloonHitDx, balloonY - balloonHitDy) and measures balloonHitW × balloonHitH.
+		short[] box = getColBox(balloon0, (short) 3, 0, 0);
+		balloon0.balloonHitDx = -box[0];
+		balloon0.balloonHitDy = -box[1];
+		balloon0.balloonHitW = box[2];
+		balloon0.balloonHitH = box[3];
 	}
 
 	/**
@@ -2738,11 +2736,11 @@ public class MainCanvas extends Canvas implements Runnable {
 			balloon1.balloonX = 500;
 		}
 		balloon1.balloonY = 490;
-		short[] kaka = getColBox(balloon1, (short) 3, 0, 0);
-		balloon1.balloonW = -kaka[0];
-		balloon1.balloonH = -kaka[1];
-		balloon1.balloonWWW = kaka[2];
-		balloon1.balloonHHH = kaka[3];
+		short[] box = getColBox(balloon1, (short) 3, 0, 0);
+		balloon1.balloonHitDx = -box[0];
+		balloon1.balloonHitDy = -box[1];
+		balloon1.balloonHitW = box[2];
+		balloon1.balloonHitH = box[3];
 	}
 
 	public void releaseBalloon0() {
@@ -2764,22 +2762,22 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Runs at about 20 frames per second; the local Time is the 50 ms frame budget and shadows the
-	 * game-clock field. Button responses, and the pending flags set by touch callbacks
-	 * (winPending, bossRoundPending, yunsi), are handled here between frames.
+	 * Runs at about 20 frames per second, a 50 ms frame period. Button responses, and the pending
+	 * flags set by touch callbacks (winPending, bossRoundPending, eraseDragPending), are handled
+	 * here between frames.
 	 */
 	@Override
 	public void run() {
-		int Time = 50;
+		int framePeriod = 50;
 		while (Running) {
 			long tickStartTime = System.currentTimeMillis();
 			pointResult();
 
-			long frameTime = System.currentTimeMillis() - tickStartTime;
+			long elapsed = System.currentTimeMillis() - tickStartTime;
 
-			if (frameTime < Time) {
+			if (elapsed < framePeriod) {
 				try {
-					Thread.sleep(Time - frameTime);
+					Thread.sleep(framePeriod - elapsed);
 				} catch (Exception e) {
 				}
 			}
@@ -2788,7 +2786,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					findNum = 0;
 					isGamego = false;
 					isGameWin = true;
-					this.frameTime = 0;
+					frameTime = 0;
 					if (isMusic) {
 						sound_win.playSound(0, 0, 1, MeteoroidActivity.instance);
 					}
@@ -2804,8 +2802,8 @@ public class MainCanvas extends Canvas implements Runnable {
 				changeState(GAME_INDEX_STARE, GAME_INDEX_STARE, false);
 				bossRoundPending = false;
 			}
-			if (yunsi) {
-				yunsi = false;
+			if (eraseDragPending) {
+				eraseDragPending = false;
 				onTouchEvent(1);
 			}
 			repaint();
@@ -2851,10 +2849,10 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (moshi_index == 0 && curPage < 6) {
 				Main.jifen = curPageScore;
 			} else {
-				Main.jifen = curPageScore + curLeverScore;
+				Main.jifen = curPageScore + curLevelScore;
 			}
-			if ((curPageScore + curLeverScore) > TotalScore[curLevel]) {
-				TotalScore[curLevel] = curPageScore + curLeverScore;
+			if ((curPageScore + curLevelScore) > TotalScore[curLevel]) {
+				TotalScore[curLevel] = curPageScore + curLevelScore;
 				levelRms.rms_player_write(0);
 				return isOK;
 			}
@@ -2912,15 +2910,15 @@ public class MainCanvas extends Canvas implements Runnable {
 			if (isGamePause) {
 				if (buttonContinue.response) {
 					buttonContinue.Setresponse();
-					// Zeroing Time lets drawGameBackground fold the paused curGameTime back into
-					// Time on resume. The clock then continues from where it stopped, rather than
-					// counting the pause or counting it twice.
-					Time = 0;
+					// Zeroing clockOffset lets drawGameBackground fold the paused curGameTime back
+					// into clockOffset on resume. The clock then continues from where it stopped,
+					// rather than counting the pause or counting it twice.
+					clockOffset = 0;
 					isGamePause = false;
 					isGamego = true;
 				} else if (buttonBackPause.response) {
 					buttonBackPause.Setresponse();
-					Main.jifen = curPageScore + curLeverScore;
+					Main.jifen = curPageScore + curLevelScore;
 					saveKAKA();
 					curPageScore = 0;
 					changeState(GAME_INDEX_STARE, GAME_INDEX_LEVEL, false);
@@ -2943,7 +2941,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (moshi_index != 1) {
 					if (buttonBackLevel.response) {
 						buttonBackLevel.Setresponse();
-						Main.jifen = curPageScore + curLeverScore;
+						Main.jifen = curPageScore + curLevelScore;
 						curPageScore = 0;
 						saveKAKA();
 						changeState(GAME_INDEX_STARE, GAME_INDEX_LEVEL, false);
@@ -2952,7 +2950,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						// Each remaining second is worth 10 points: a 100 s limit with 40 s used
 						// adds 600. The page score then moves into the level score.
 						curPageScore += (GameTime - curGameTime) * 10;
-						curLeverScore += curPageScore;
+						curLevelScore += curPageScore;
 						curPageScore = 0;
 						// Pages 0..6 make seven pages per level. After the last one, boss
 						// selection opens with the boss fixed to curLevel.
@@ -2977,7 +2975,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					if (!isDemo) {
 						isGamego = false;
 						ShopPayID = 0;
-						ShopChosseId = 0;
+						ShopChooseId = 0;
 						initImage(GAME_INDEX_SHOP);
 						oldGame_index = game_index;
 						game_index = GAME_INDEX_SHOP;
@@ -2987,13 +2985,13 @@ public class MainCanvas extends Canvas implements Runnable {
 					if (TimeNunTip > 0) {
 						// A time item gives back 30 s. With none left, the time-machine shop page
 						// opens instead.
-						Time -= 30;
+						clockOffset -= 30;
 						TimeNunTip--;
 						levelRms.rms_player_write(2);
 					} else {
 						isGamego = false;
 						ShopPayID = 2;
-						ShopChosseId = 0;
+						ShopChooseId = 0;
 						initImage(GAME_INDEX_SHOP);
 						oldGame_index = game_index;
 						game_index = GAME_INDEX_SHOP;
@@ -3006,21 +3004,21 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonBackLevel.Setresponse();
 				changeState(GAME_INDEX_CONTINUE, GAME_INDEX_LEVEL, false);
 				curPage = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				curPageScore = 0;
 			} else if (buttonRestartPage.response) {
 				buttonRestartPage.Setresponse();
 				// Restores saved progress. curPage must be set before changeState, because the
 				// round is built from it.
 				curPage = kakaScore[curLevel][0];
-				curLeverScore = kakaScore[curLevel][1];
+				curLevelScore = kakaScore[curLevel][1];
 				levelRms.rms_player_read(3);
 				changeState(GAME_INDEX_CONTINUE, GAME_INDEX_STARE, false);
 
 			} else if (buttonRestartLevel.response) {
 				buttonRestartLevel.Setresponse();
 				curPage = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				curPageScore = 0;
 				boss_PK_num = 0;
 				moshi_index = 0;
@@ -3053,28 +3051,28 @@ public class MainCanvas extends Canvas implements Runnable {
 			break;
 		case GAME_INDEX_LEVEL:
 			if (buttonBack.response) {
-				pressdcuo = true;
-				MyButton.haha = false;
-				MyButton.haha1 = false;
+				levelTapsEnabled = true;
+				MyButton.levelPressTaken = false;
+				MyButton.watchLevelPress = false;
 				buttonBack.Setresponse();
 				is_sc = true;
 				changeState(GAME_INDEX_LEVEL, GAME_INDEX_MENU, false);
 
 			} else if (levelButton[8].response) {
 				// Without activation, the boss challenge opens the activation purchase instead;
-				// pressdcuo false blocks level taps until it is set back.
+				// levelTapsEnabled false blocks level taps until it is set back.
 				if (!jihuoguanka) {
 					System.out.println("点击boss挑战，弹出计费点");
 					if (isMusic) {
 						bgMusic.bass_stop();
 					}
-					pressdcuo = false;
+					levelTapsEnabled = false;
 					Main.instance.sms(0, "开启所有关卡", "激活正版游戏，体验更多！", 4);
 					levelButton[8].Setresponse();
 				} else {
-					pressdcuo = true;
-					MyButton.haha = false;
-					MyButton.haha1 = false;
+					levelTapsEnabled = true;
+					MyButton.levelPressTaken = false;
+					MyButton.watchLevelPress = false;
 					levelButton[8].Setresponse();
 					isBOSS = true;
 					changeState(GAME_INDEX_LEVEL, GAME_INDEX_BOSS_CHOOSE, false);
@@ -3084,14 +3082,14 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else {
 				isBOSS = false;
 				// Level 0 is always playable; other levels need activation.
-				if (niuc == 0) {
-					pressdcuo = true;
-					MyButton.haha = false;
-					MyButton.haha1 = false;
+				if (pressedLevel == 0) {
+					levelTapsEnabled = true;
+					MyButton.levelPressTaken = false;
+					MyButton.watchLevelPress = false;
 					if (levelButton[0].response) {
 						curLevel = 0;
 						System.out.println("curLevel>>>>>>>>>>>=====+++" + curLevel);
-						levelButton[niuc].Setresponse();
+						levelButton[pressedLevel].Setresponse();
 						// A saved page greater than 0 offers the Continue screen; otherwise the
 						// level starts from page 0.
 						if (kakaScore[0][0] > 0) {
@@ -3101,35 +3099,35 @@ public class MainCanvas extends Canvas implements Runnable {
 							boss_PK_num = 0;
 							moshi_index = 0;
 							curPage = 0;
-							curLeverScore = 0;
+							curLevelScore = 0;
 							curPageScore = 0;
 							changeState(GAME_INDEX_LEVEL, GAME_INDEX_STARE,
 									false);
 						}
 					}
 				} else {
-					if (levelButton[niuc].response) {
+					if (levelButton[pressedLevel].response) {
 						if (!jihuoguanka) {
 							if (isMusic) {
 								bgMusic.bass_stop();
 							}
-							pressdcuo = false;
+							levelTapsEnabled = false;
 							Main.instance.sms(0, "开启所有关卡", "激活正版游戏，体验更多！", 4);
-							levelButton[niuc].Setresponse();
+							levelButton[pressedLevel].Setresponse();
 						} else {
-							pressdcuo = true;
-							MyButton.haha = false;
-							MyButton.haha1 = false;
-							curLevel = niuc;
-							levelButton[niuc].Setresponse();
-							if (kakaScore[niuc][0] > 0) {
+							levelTapsEnabled = true;
+							MyButton.levelPressTaken = false;
+							MyButton.watchLevelPress = false;
+							curLevel = pressedLevel;
+							levelButton[pressedLevel].Setresponse();
+							if (kakaScore[pressedLevel][0] > 0) {
 								changeState(GAME_INDEX_LEVEL,
 										GAME_INDEX_CONTINUE, false);
 							} else {
 								boss_PK_num = 0;
 								moshi_index = 0;
 								curPage = 0;
-								curLeverScore = 0;
+								curLevelScore = 0;
 								curPageScore = 0;
 								changeState(GAME_INDEX_LEVEL,
 										GAME_INDEX_STARE, false);
@@ -3163,7 +3161,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				saveKAKA();
 				changeState(GAME_INDEX_WIN, GAME_INDEX_LEVEL, false);
 				curPage = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				curPageScore = 0;
 			} else if (buttonRestartLevel.response
 					|| buttonRestartLevel1.response) {
@@ -3173,7 +3171,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				isSaveScore();
 				curPage = 0;
 				curPageScore = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				changeState(GAME_INDEX_STARE, GAME_INDEX_STARE, false);
 			} else if (buttonNext.response) {
 				buttonNext.Setresponse();
@@ -3192,7 +3190,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						isSaveScore();
 						curPage = 0;
 						curLevel++;
-						curLeverScore = 0;
+						curLevelScore = 0;
 						curPageScore = 0;
 						changeState(GAME_INDEX_STARE, GAME_INDEX_STARE, false);
 					}
@@ -3205,12 +3203,12 @@ public class MainCanvas extends Canvas implements Runnable {
 				saveKAKA();
 				changeState(GAME_INDEX_LOSE, GAME_INDEX_LEVEL, false);
 				curPage = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				curPageScore = 0;
 			} else if (buttonRestartLevel.response) {
 				buttonRestartLevel.Setresponse();
 				curPage = 0;
-				curLeverScore = 0;
+				curLevelScore = 0;
 				curPageScore = 0;
 				moshi_index = 0;
 				boss_PK_num = 0;
@@ -3229,7 +3227,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						game_index = GAME_INDEX_MENU;
 						releaseImage(GAME_INDEX_MENU);
 					} else {
-						Time = 0;
+						clockOffset = 0;
 						curSysTime = 0;
 						game_index = GAME_INDEX_STARE;
 						releaseImage(GAME_INDEX_SHOP);
@@ -3237,9 +3235,9 @@ public class MainCanvas extends Canvas implements Runnable {
 
 					}
 				} else {
-					for (int i = 0; i < buttonShopChosse.length; i++) {
-						if (buttonShopChosse[i].response == true) {
-							buttonShopChosse[i].Setresponse();
+					for (int i = 0; i < buttonShopChoose.length; i++) {
+						if (buttonShopChoose[i].response == true) {
+							buttonShopChoose[i].Setresponse();
 							ShopPayID = i + 1;
 							break;
 						}
@@ -3249,9 +3247,9 @@ public class MainCanvas extends Canvas implements Runnable {
 				if (buttonBack.response) {
 					buttonBack.Setresponse();
 					ShopPayID = 0;
-					// Leaving the pack page clears kongzhi so a later purchase can be requested.
-					MyButton.John = false;
-					kongzhi = false;
+					// Leaving the pack page clears shopLocked so a later purchase can be requested.
+					MyButton.packPressed = false;
+					shopLocked = false;
 					Shop_id = 0;
 				} else {
 					for (int i = 0; i < buttonShopFdj.length - 1; i++) {
@@ -3285,9 +3283,9 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (ShopPayID == 2) {
 				if (buttonBack.response) {
 					buttonBack.Setresponse();
-					MyButton.John = false;
+					MyButton.packPressed = false;
 					ShopPayID = 0;
-					kongzhi = false;
+					shopLocked = false;
 					Shop_id = 0;
 				} else {
 					for (int i = 0; i < buttonShopSgj.length - 1; i++) {
@@ -3343,7 +3341,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		switch (game_index) {
 		case GAME_INDEX_STARE:
 			if (isGamePause) {
-				Time = 0;
+				clockOffset = 0;
 				isGamePause = !isGamePause ? true : false;
 				isGamego = true;
 			} else {
@@ -3393,9 +3391,9 @@ public class MainCanvas extends Canvas implements Runnable {
 					}
 				}
 			}
-			String outMan = strBuf.toString();
-			System.out.println("map:" + name + ",,坐标:" + outMan);
-			replace(outMan, "$");
+			String coordinates = strBuf.toString();
+			System.out.println("map:" + name + ",,坐标:" + coordinates);
+			replace(coordinates, "$");
 		} catch (Exception e) {
 			System.out.println("读取TXT错误！");
 		}
@@ -3450,8 +3448,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	@Override
 	public void pointerPressed(int x, int y) {
-		if (!outMan) {
-			if (!bossKeyRun && boss_index_XXX != 0) {
+		if (!isLoading) {
+			if (!bossKeyRun && bossDragOffset != 0) {
 				bossKeyRun = true;
 			}
 			pressedX = x;
@@ -3489,10 +3487,10 @@ public class MainCanvas extends Canvas implements Runnable {
 						}
 					} else if (isGameWin) {
 						// In boss rounds the tap is only taken once the win tip animation has
-						// finished (wenya). Rounds 1..4 queue the next round for the loop thread;
-						// the fifth, or any map challenge, goes to the win screen.
-						if (moshi_index == 1 && wenya) {
-							wenya = false;
+						// finished (tipFramesDone). Rounds 1..4 queue the next round for the loop
+						// thread; the fifth, or any map challenge, goes to the win screen.
+						if (moshi_index == 1 && tipFramesDone) {
+							tipFramesDone = false;
 							if (boss_PK_num < 4 && !isBOSS) {
 								bossRoundPending = true;
 							} else {
@@ -3520,7 +3518,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							} else {
 								isGamego = false;
 								ShopPayID = 1;
-								ShopChosseId = 0;
+								ShopChooseId = 0;
 								initImage(GAME_INDEX_SHOP);
 								oldGame_index = game_index;
 								game_index = GAME_INDEX_SHOP;
@@ -3534,7 +3532,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						if (outpointerP == -7 && !isGameWin) {
 							for (int i = 0; i < FindDifferent.length; i++) {
 								if (!FindDifferent[i]) {
-									mei = true;
+									hintFound = true;
 									curPageScore += 250;
 									keyPressResult = 3;
 									FindDifferent[i] = true;
@@ -3567,7 +3565,7 @@ public class MainCanvas extends Canvas implements Runnable {
 							} else if (outpointerP == -1) {
 								keyPressResult = 2;
 								findMistakeNum++;
-								Time += 5;
+								clockOffset += 5;
 								if (isMusic) {
 									sound_wrong.playSound(0, 0, 1,
 											MeteoroidActivity.instance);
@@ -3605,7 +3603,7 @@ public class MainCanvas extends Canvas implements Runnable {
 								if (EraseId == -1) {
 									keyPressResult = 2;
 									findMistakeNum++;
-									Time += 5;
+									clockOffset += 5;
 									if (isMusic) {
 										sound_wrong.playSound(0, 0, 1,
 												MeteoroidActivity.instance);
@@ -3654,46 +3652,46 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonBack.PointerPressed(x, y);
 				break;
 			case GAME_INDEX_LEVEL:
-				int yy, xx, iii;
+				int yy, xx, index;
 				// Hit-tests from the last button down, with 6 and 7 swapped, stopping at the first
-				// button whose images contain the point. niuc keeps the last index tested, and
-				// pointResult reads it.
+				// button whose images contain the point. pressedLevel keeps the last index tested,
+				// and pointResult reads it.
 				for (int i = levelButton.length - 1; i >= 0; i--) {
-					iii = i;
+					index = i;
 					if (i == 6) {
-						iii = 7;
+						index = 7;
 					} else if (i == 7) {
-						iii = 6;
+						index = 6;
 					}
 					// Buttons 5, 4 and 2 overlap their predecessors. A tap in their top-left
 					// 50×100 area, 70×50 area or 40 px-wide strip respectively goes to the
 					// previous button.
-					if (iii == 5) {
-						xx = levelButton[iii].image.img_x;
-						yy = levelButton[iii].image.img_y;
+					if (index == 5) {
+						xx = levelButton[index].image.img_x;
+						yy = levelButton[index].image.img_y;
 						if (getPointer(x, y, xx, yy, 50, 100)) {
-							iii = iii - 1;
+							index = index - 1;
 						}
-					} else if (iii == 4) {
-						xx = levelButton[iii].image.img_x;
-						yy = levelButton[iii].image.img_y;
+					} else if (index == 4) {
+						xx = levelButton[index].image.img_x;
+						yy = levelButton[index].image.img_y;
 						if (getPointer(x, y, xx, yy, 70, 50)) {
-							iii = iii - 1;
+							index = index - 1;
 						}
-					} else if (iii == 2) {
-						xx = levelButton[iii].image.img_x;
-						yy = levelButton[iii].image.img_y;
-						if (getPointer(x, y, xx, yy, 40, levelButton[iii].image.GetHeight())) {
-							iii = iii - 1;
+					} else if (index == 2) {
+						xx = levelButton[index].image.img_x;
+						yy = levelButton[index].image.img_y;
+						if (getPointer(x, y, xx, yy, 40, levelButton[index].image.GetHeight())) {
+							index = index - 1;
 						}
 					}
-					// pressdcuo is false while a purchase prompt is pending, and level taps are
-					// ignored then.
-					if (pressdcuo && !MyButton.haha) {
-						MyButton.haha1 = true;
-						levelButton[iii].PointerPressed(x, y);
-						niuc = iii;
-						if (levelButton[iii].image.test(x, y) || levelButton[iii].image1.test(x, y)) {
+					// levelTapsEnabled is false while a purchase prompt is pending, and level taps
+					// are ignored then.
+					if (levelTapsEnabled && !MyButton.levelPressTaken) {
+						MyButton.watchLevelPress = true;
+						levelButton[index].PointerPressed(x, y);
+						pressedLevel = index;
+						if (levelButton[index].image.test(x, y) || levelButton[index].image1.test(x, y)) {
 							break;
 						}
 					}
@@ -3761,8 +3759,8 @@ public class MainCanvas extends Canvas implements Runnable {
 						}
 					}
 					if (x > 538 && x < 708 && y > 120 && y < 290) {
-						if (Shop_id == 2 && !kongzhi) {
-							kongzhi = true;
+						if (Shop_id == 2 && !shopLocked) {
+							shopLocked = true;
 							if (isMusic) {
 								bgMusic.bass_stop();
 							}
@@ -3775,10 +3773,10 @@ public class MainCanvas extends Canvas implements Runnable {
 					}
 				} else if (ShopPayID == 1) {
 					buttonBack.PointerPressed(x, y);
-					// kongzhi lets only one press reach the pack buttons until a release clears
+					// shopLocked lets only one press reach the pack buttons until a release clears
 					// it.
-					if (!kongzhi) {
-						kongzhi = true;
+					if (!shopLocked) {
+						shopLocked = true;
 						buttonShopFdj[0].PointerPressed(x, y);
 						buttonShopFdj[1].PointerPressed(x, y);
 						buttonShopFdj[2].PointerPressed(x, y);
@@ -3786,8 +3784,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 				} else if (ShopPayID == 2) {
 					buttonBack.PointerPressed(x, y);
-					if (!kongzhi) {
-						kongzhi = true;
+					if (!shopLocked) {
+						shopLocked = true;
 						buttonShopSgj[0].PointerPressed(x, y);
 						buttonShopSgj[1].PointerPressed(x, y);
 						buttonShopSgj[2].PointerPressed(x, y);
@@ -3946,8 +3944,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			buttonBack.PointerReleased(x, y);
 			if (ShopPayID == 0) {
-				for (int i = 0; i < buttonShopChosse.length; i++) {
-					buttonShopChosse[i].PointerReleased(x, y);
+				for (int i = 0; i < buttonShopChoose.length; i++) {
+					buttonShopChoose[i].PointerReleased(x, y);
 				}
 			} else if (ShopPayID == 1) {
 				buttonShopFdj[0].PointerReleased(x, y);
@@ -3958,8 +3956,8 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonShopSgj[1].PointerReleased(x, y);
 				buttonShopSgj[2].PointerReleased(x, y);
 			}
-			if (!MyButton.John) {
-				kongzhi = false;
+			if (!MyButton.packPressed) {
+				shopLocked = false;
 			}
 			break;
 		case GAME_YUYAN_XUANZE:
@@ -3975,7 +3973,8 @@ public class MainCanvas extends Canvas implements Runnable {
 
 	/**
 	 * In a round, drags move the plank or the searchlight only after pointerP marked the press as
-	 * grabbing one (pressed). In erase mode the drag is handed to the loop thread through yunsi.
+	 * grabbing one (pressed). In erase mode the drag is handed to the loop thread through
+	 * eraseDragPending.
 	 */
 	@Override
 	public void pointerDragged(int x, int y) {
@@ -4000,7 +3999,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else {
 				if (isErase) {
 					if (!isGameWin) {
-						yunsi = true;
+						eraseDragPending = true;
 					}
 				}
 			}
@@ -4013,7 +4012,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				// 400 px always set the offset.
 				if ((isBOSS && (ppx > 0 && ppx < gameWidth >> 1))
 						|| (ppx < 0 && ppx > -(gameWidth >> 1))) {
-					boss_index_XXX = ppx;
+					bossDragOffset = ppx;
 				}
 			}
 
@@ -4038,15 +4037,15 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 			} else if (isBalloon) {
 				if (balloon0 != null
-						&& getPointer(x, y, balloon0.balloonX - balloon0.balloonW,
-								balloon0.balloonY - balloon0.balloonH,
-								balloon0.balloonWWW, balloon0.balloonHHH)) {
+						&& getPointer(x, y, balloon0.balloonX - balloon0.balloonHitDx,
+								balloon0.balloonY - balloon0.balloonHitDy,
+								balloon0.balloonHitW, balloon0.balloonHitH)) {
 					return -3;
 				}
 				if (balloon1 != null
-						&& getPointer(x, y, balloon1.balloonX - balloon1.balloonW,
-								balloon1.balloonY - balloon1.balloonH,
-								balloon1.balloonWWW, balloon1.balloonHHH)) {
+						&& getPointer(x, y, balloon1.balloonX - balloon1.balloonHitDx,
+								balloon1.balloonY - balloon1.balloonHitDy,
+								balloon1.balloonHitW, balloon1.balloonHitH)) {
 					return -4;
 				}
 			}
@@ -4100,15 +4099,15 @@ public class MainCanvas extends Canvas implements Runnable {
 				}
 			} else if (isBalloon) {
 				if (balloon0 != null
-						&& getPointer(x, y, balloon0.balloonX - balloon0.balloonW,
-								balloon0.balloonY - balloon0.balloonH,
-								balloon0.balloonWWW, balloon0.balloonHHH)) {
+						&& getPointer(x, y, balloon0.balloonX - balloon0.balloonHitDx,
+								balloon0.balloonY - balloon0.balloonHitDy,
+								balloon0.balloonHitW, balloon0.balloonHitH)) {
 					return -3;
 				}
 				if (balloon1 != null
-						&& getPointer(x, y, balloon1.balloonX - balloon1.balloonW,
-								balloon1.balloonY - balloon1.balloonH,
-								balloon1.balloonWWW, balloon1.balloonHHH)) {
+						&& getPointer(x, y, balloon1.balloonX - balloon1.balloonHitDx,
+								balloon1.balloonY - balloon1.balloonHitDy,
+								balloon1.balloonHitW, balloon1.balloonHitH)) {
 					return -4;
 				}
 			}
@@ -4434,11 +4433,11 @@ public class MainCanvas extends Canvas implements Runnable {
 		// actions[2k] calls, then advances when play is true. After the last entry it wraps to 0
 		// and sets isDrawOver; callers check that together with actionIndex to know a one-shot
 		// animation finished.
-		boolean filpX = false;
+		boolean flipX = false;
 		if (sprite.tranType == 0) {
-			filpX = false;
+			flipX = false;
 		} else if (sprite.tranType == 1) {
-			filpX = true;
+			flipX = true;
 		}
 		short fIndex = (short) (sprite.ani.actions[sprite.actionIndex].length >> 1);
 		if (sprite.actionIndex < sprite.ani.actions.length) {
@@ -4451,7 +4450,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				// the frame.
 				sprite.delay = (byte) sprite.ani.actions[sprite.actionIndex][sprite.frameIndex << 1];
 				drawFrame(g, sprite.ani, sprite.ani.actions[sprite.actionIndex][(sprite.frameIndex << 1) + 1], mapX
-						+ sprite.x, mapY + sprite.y, filpX, anchor);
+						+ sprite.x, mapY + sprite.y, flipX, anchor);
 				if (sprite.delayID < sprite.delay) {
 					sprite.delayID++;
 				} else {
@@ -4486,7 +4485,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	// -------------------------------------------------------------------------------------
 	// 渲染精灵动画帧
 	// -------------------------------------------------------------------------------------
-	public void drawFrame(Graphics g, Animation ani, short index, int x, int y, boolean filpX, int anchor) {
+	public void drawFrame(Graphics g, Animation ani, short index, int x, int y, boolean flipX, int anchor) {
 		// Draws every part of frame index at (x, y). Flipping swaps flip types 0↔1 and 2↔3 and
 		// mirrors the part around x: dx 10 with width 20 becomes -30, so the part spans -30..-10
 		// instead of 10..30. Parts lying entirely off the 800×480 screen are skipped.
@@ -4500,7 +4499,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			type = (byte) fvar[i + 2];
 			dx = fvar[i];
 			dy = fvar[i + 1];
-			if (filpX) {
+			if (flipX) {
 				if (type == 0) {
 					type = 1;
 				} else if (type == 1) {

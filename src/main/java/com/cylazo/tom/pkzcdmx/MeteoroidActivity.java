@@ -102,7 +102,7 @@ public class MeteoroidActivity extends Activity implements
 	 * True means the home-screen shortcut has not been requested yet. It is persisted as one
 	 * boolean in the record store named after the app label.
 	 */
-	boolean is_dyc = true;
+	boolean isFirstRun = true;
 
 	private boolean isShownExit = false;
 
@@ -190,10 +190,10 @@ public class MeteoroidActivity extends Activity implements
 		rms_player_read();
 		
 		// 首次运行时创建桌面快捷方式
-		if(is_dyc){
+		if(isFirstRun){
 			// The flag is cleared and saved before the broadcast, so the shortcut is requested
 			// once per record store lifetime.
-			is_dyc = false;
+			isFirstRun = false;
 			
 			rms_player_write();
 			
@@ -303,7 +303,7 @@ public class MeteoroidActivity extends Activity implements
 		ByteArrayInputStream in = new ByteArrayInputStream(buf);
 		DataInputStream dis = new DataInputStream(in);
 
-		is_dyc = dis.readBoolean();
+		isFirstRun = dis.readBoolean();
 
 	}
 
@@ -311,7 +311,7 @@ public class MeteoroidActivity extends Activity implements
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		DataOutputStream dos = new DataOutputStream(out);
 
-		dos.writeBoolean(is_dyc);
+		dos.writeBoolean(isFirstRun);
 
 		return out.toByteArray();
 	}
@@ -327,7 +327,7 @@ public class MeteoroidActivity extends Activity implements
 
 		}
 		
-		is_dyc = true;
+		isFirstRun = true;
 
 		rms_player_write();
 

@@ -11,10 +11,10 @@ public class MyButton {
   public MyImage image;
   public MyImage image1;
   public boolean response;
-  public static boolean John = false;
+  public static boolean packPressed = false;
   
-  public static boolean haha = false;
-  public static boolean haha1 = false;
+  public static boolean levelPressTaken = false;
+  public static boolean watchLevelPress = false;
   public MyButton(String _button, int x, int y){//构造方法
     image = new MyImage(_button, x, y);
     // The pressed face shares the bitmap and position of the normal face and starts hidden.
@@ -51,7 +51,7 @@ public class MyButton {
   
   public void paint(Graphics g, boolean a)//image1的位置与image的位置不同，居中显示
   {
-    boolean ddd = image.isdisplay();
+    boolean shown = image.isdisplay();
     // Forced visible so the normal face is drawn even while pressed; the saved flag is restored
     // afterwards.
     image.setdisplay(true);
@@ -67,11 +67,11 @@ public class MyButton {
     // and 60 give 20.
     image1.OnDraw(g, image.GetWidth() - image1.GetWidth() >> 1,
         image.GetHeight() - image1.GetHeight() >> 1);// 可以用于居中显示
-    image.setdisplay(ddd);
+    image.setdisplay(shown);
   }
   
   public void paint(Graphics g, Image imgTransform, boolean a) {
-    boolean ddd = image.isdisplay();
+    boolean shown = image.isdisplay();
     image.setdisplay(true);
     if (a) {
       image.OnDraw(g);
@@ -81,7 +81,7 @@ public class MyButton {
     }
     image1.OnDraw(g, image.GetWidth() - image1.GetWidth() >> 1,
         image.GetHeight() - image1.GetHeight() >> 1);// 可以用于居中显示
-    image.setdisplay(ddd);
+    image.setdisplay(shown);
   }
   
   public void paint(Graphics g, int XX)//image1的位置与image的位置相同
@@ -101,10 +101,10 @@ public class MyButton {
       
       // These static flags are shared by every button, and this class never clears them.
       if(MainCanvas.game_index == 14 &&(MainCanvas.ShopPayID == 1 || MainCanvas.ShopPayID == 2)){
-        John = true;
+        packPressed = true;
       }
-      if(haha1){
-        haha = true;
+      if(watchLevelPress){
+        levelPressTaken = true;
       }
     }
   }

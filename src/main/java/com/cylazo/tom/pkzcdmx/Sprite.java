@@ -16,8 +16,8 @@ public class Sprite {
   public byte tranType = 0;
   public boolean isDrawOver = false;
   
-  public int balloonX = 0, balloonY = 0, balloonW = 0, balloonH = 0;
-  public int balloonWWW= 0, balloonHHH= 0;
+  public int balloonX = 0, balloonY = 0, balloonHitDx = 0, balloonHitDy = 0;
+  public int balloonHitW= 0, balloonHitH= 0;
 
   public Sprite(Animation animation, short x, short y) {
     ani = animation;

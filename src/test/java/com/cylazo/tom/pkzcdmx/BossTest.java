@@ -73,7 +73,7 @@ public class BossTest extends GameHarness {
 		toLevelMap();
 		Apis.setPayAnswer(true);
 		tap(579, 170);
-		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
+		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.levelTapsEnabled, "activation");
 	}
 
 	/** Skips to the end of level b + 1 and picks its boss in the boss selection. */
@@ -104,7 +104,7 @@ public class BossTest extends GameHarness {
 			waitFor(() -> MainCanvas.boss_PK_num == round && canvas.isErase, "round " + round);
 			roundReady();
 			findAll();
-			waitFor(() -> canvas.wenya, "win tip");
+			waitFor(() -> canvas.tipFramesDone, "win tip");
 			tap(400, 240);
 		}
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
@@ -124,7 +124,7 @@ public class BossTest extends GameHarness {
 		for (int x = 450; x <= 750; x += 50) {
 			touch(MotionEvent.ACTION_MOVE, x, y);
 			frames(2);
-			waitFor(() -> !canvas.yunsi, "wipe");
+			waitFor(() -> !canvas.eraseDragPending, "wipe");
 		}
 		touch(MotionEvent.ACTION_UP, 750, y);
 		painted();
@@ -137,7 +137,7 @@ public class BossTest extends GameHarness {
 		enterBoss(1);
 		waitFor(() -> inRight(MainCanvas.balloon0) || inRight(MainCanvas.balloon1), "a balloon over the picture");
 		Sprite s = inRight(MainCanvas.balloon0) ? MainCanvas.balloon0 : MainCanvas.balloon1;
-		touch(MotionEvent.ACTION_DOWN, s.balloonX - s.balloonW + s.balloonWWW / 2, s.balloonY - s.balloonH + s.balloonHHH / 2);
+		touch(MotionEvent.ACTION_DOWN, s.balloonX - s.balloonHitDx + s.balloonHitW / 2, s.balloonY - s.balloonHitDy + s.balloonHitH / 2);
 		assertEquals(0, s.actionIndex);
 		touch(MotionEvent.ACTION_UP, 0, 0);
 
@@ -222,7 +222,7 @@ public class BossTest extends GameHarness {
 		if (s == null) {
 			return false;
 		}
-		int x = s.balloonX - s.balloonW + s.balloonWWW / 2, y = s.balloonY - s.balloonH + s.balloonHHH / 2;
+		int x = s.balloonX - s.balloonHitDx + s.balloonHitW / 2, y = s.balloonY - s.balloonHitDy + s.balloonHitH / 2;
 		return x > MainCanvas.gameX1 + 5 && x < MainCanvas.gameX1 + MainCanvas.TP_X - 5 && y > MainCanvas.gameY + 5
 				&& y < 425;
 	}
@@ -283,7 +283,7 @@ public class BossTest extends GameHarness {
 	/** Finds every patch, then taps the win overlay away once its tip is done. */
 	private void winToScreen() {
 		findAll();
-		waitFor(() -> canvas.wenya, "win tip");
+		waitFor(() -> canvas.tipFramesDone, "win tip");
 		tap(400, 240);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_WIN, "win screen");
 	}
@@ -300,11 +300,11 @@ public class BossTest extends GameHarness {
 			touch(MotionEvent.ACTION_MOVE, 500 + dx, 440);
 			frame();
 			touch(MotionEvent.ACTION_UP, 500 + dx, 440);
-			waitFor(() -> canvas.boss_index == want && canvas.boss_index_XXX == 0, "boss " + want);
+			waitFor(() -> canvas.boss_index == want && canvas.bossDragOffset == 0, "boss " + want);
 		}
 		startChallenge();
 		// A challenge lost on time keeps no best time.
-		canvas.Time += canvas.GameTime;
+		canvas.clockOffset += canvas.GameTime;
 		waitFor(() -> canvas.isGameLose, "lose overlay");
 		tap(400, 240);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_BOSS_CHOOSE, "carousel");

@@ -217,9 +217,9 @@ public abstract class GameHarness {
 		MainCanvas.FindNunTip = 4;
 		MainCanvas.TimeNunTip = 4;
 		MainCanvas.is_sc = false;
-		MainCanvas.kongzhi = false;
-		MainCanvas.pressdcuo = true;
-		MyButton.John = MyButton.haha = MyButton.haha1 = false;
+		MainCanvas.shopLocked = false;
+		MainCanvas.levelTapsEnabled = true;
+		MyButton.packPressed = MyButton.levelPressTaken = MyButton.watchLevelPress = false;
 		Main.jifen = 0;
 		MainCanvas.moshi_index = 0;
 		MainCanvas.boss_PK_num = 0;

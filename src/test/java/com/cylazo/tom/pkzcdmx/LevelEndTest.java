@@ -16,7 +16,7 @@ public class LevelEndTest extends GameHarness {
 	private void toWinScreen(int level, int score) {
 		canvas.curLevel = level;
 		canvas.curPage = 6;
-		MainCanvas.curLeverScore = score;
+		MainCanvas.curLevelScore = score;
 		MainCanvas.curPageScore = 0;
 		MainCanvas.moshi_index = 1;
 		canvas.changeState(MainCanvas.GAME_INDEX_STARE, WIN, false);
@@ -63,7 +63,7 @@ public class LevelEndTest extends GameHarness {
 		toWinScreen(0, 9000);
 		assertFalse(recordMark());
 		tapUntil(410, 421, MainCanvas.GAME_INDEX_STARE, "restart");
-		waitFor(() -> canvas.curPage == 0 && MainCanvas.curLeverScore == 0, "page 1");
+		waitFor(() -> canvas.curPage == 0 && MainCanvas.curLevelScore == 0, "page 1");
 		assertEquals(0, canvas.curLevel);
 		assertEquals(100, canvas.GameTime);
 		assertEquals(9500, MainCanvas.TotalScore[0]);

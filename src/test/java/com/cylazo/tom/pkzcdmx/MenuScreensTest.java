@@ -76,7 +76,7 @@ public class MenuScreensTest extends PlayHarness {
 		waitGo();
 		assertEquals("boss", Music.oldMusicStr);
 		findAll();
-		waitFor(() -> canvas.wenya, "win tip");
+		waitFor(() -> canvas.tipFramesDone, "win tip");
 		tap(400, 240);
 		assertEquals(1, MainCanvas.boss_PK_num);
 		assertEquals("boss", MainCanvas.bgMusic.bass_last_s);

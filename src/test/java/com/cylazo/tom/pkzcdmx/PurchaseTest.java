@@ -16,8 +16,9 @@ public class PurchaseTest extends GameHarness {
 	private String pay(int x, int y) {
 		int toasts = ShadowToast.shownToastCount();
 		tap(x, y);
-		waitFor(() -> ShadowToast.shownToastCount() > toasts && MainCanvas.pressdcuo && !MyButton.haha
-				&& !MainCanvas.kongzhi && !MyButton.John, "billing answer");
+		waitFor(() -> ShadowToast.shownToastCount() > toasts && MainCanvas.levelTapsEnabled
+				&& !MyButton.levelPressTaken && !MainCanvas.shopLocked && !MyButton.packPressed,
+				"billing answer");
 		return ShadowToast.getTextOfLatestToast();
 	}
 
@@ -35,7 +36,7 @@ public class PurchaseTest extends GameHarness {
 		toLevelMap();
 		assertEquals("支付失败！", pay(236, 200));
 		assertEquals(0, Main.smsID);
-		assertFalse(MainCanvas.jihuoguanka || MyButton.haha1);
+		assertFalse(MainCanvas.jihuoguanka || MyButton.watchLevelPress);
 		assertEquals(MainCanvas.GAME_INDEX_LEVEL, MainCanvas.game_index);
 
 		Apis.setPayAnswer(true);

@@ -40,11 +40,11 @@ public class RoundTest extends PlayHarness {
 		tapPatch(1, true);
 		assertTrue(canvas.FindDifferent[1]);
 		assertEquals(500, MainCanvas.curPageScore);
-		int time = canvas.Time;
+		int time = canvas.clockOffset;
 		p = missPoint(false);
 		press(p);
 		assertEquals(2, canvas.keyPressResult);
-		assertEquals(time + 5, canvas.Time);
+		assertEquals(time + 5, canvas.clockOffset);
 		assertEquals(500, MainCanvas.curPageScore);
 		lift(p);
 
@@ -52,7 +52,7 @@ public class RoundTest extends PlayHarness {
 		int left = canvas.GameTime - canvas.curGameTime;
 		tap(595, 240);
 		assertEquals(1, canvas.curPage);
-		assertEquals(1250 + left * 10, MainCanvas.curLeverScore);
+		assertEquals(1250 + left * 10, MainCanvas.curLevelScore);
 		assertEquals(0, MainCanvas.curPageScore);
 		assertEquals(102, canvas.GameTime);
 		waitGo();
@@ -77,7 +77,7 @@ public class RoundTest extends PlayHarness {
 		for (int i = 0; i < 6; i++) {
 			tap(miss[0], miss[1]);
 		}
-		assertEquals(30, canvas.Time);
+		assertEquals(30, canvas.clockOffset);
 		tap(30, 450);
 		// The game thread saves right after it spends the item.
 		waitFor(() -> {
@@ -88,7 +88,7 @@ public class RoundTest extends PlayHarness {
 			}
 		}, "time item saved");
 		assertEquals(3, MainCanvas.TimeNunTip);
-		assertEquals(0, canvas.Time);
+		assertEquals(0, canvas.clockOffset);
 		assertEquals(3, record("kaka2", 3)[1]);
 
 		MainCanvas.FindNunTip = 0;
@@ -134,7 +134,7 @@ public class RoundTest extends PlayHarness {
 		assertFalse(canvas.isGamePause);
 		backKey();
 		canvas.curPage = 2;
-		MainCanvas.curLeverScore = 1234;
+		MainCanvas.curLevelScore = 1234;
 		tap(245, 250);
 		screen(MainCanvas.GAME_INDEX_LEVEL, "level map");
 		int[] kaka = record("kaka3", 2);
@@ -144,7 +144,7 @@ public class RoundTest extends PlayHarness {
 
 	/** Runs the clock out, then taps the lose overlay away to the lose screen. */
 	private void loseOnTime() {
-		canvas.Time += canvas.GameTime;
+		canvas.clockOffset += canvas.GameTime;
 		waitFor(() -> canvas.isGameLose, "lose overlay");
 		tap(400, 240);
 		screen(MainCanvas.GAME_INDEX_LOSE, "lose screen");
@@ -154,8 +154,8 @@ public class RoundTest extends PlayHarness {
 	public void timeOutGivesTheLoseScreenWithScoreAndRecordThenRestartOrMap() throws Exception {
 		toRound();
 		tapPatch(0, false);
-		MainCanvas.curLeverScore = 3000;
-		canvas.Time += canvas.GameTime;
+		MainCanvas.curLevelScore = 3000;
+		canvas.clockOffset += canvas.GameTime;
 		waitFor(() -> canvas.isGameLose, "lose overlay");
 		assertEquals(canvas.GameTime, canvas.curGameTime);
 		assertFalse(canvas.isGamego);
@@ -169,7 +169,7 @@ public class RoundTest extends PlayHarness {
 		tap(520, 421);
 		waitGo();
 		assertEquals(0, canvas.curPage);
-		assertEquals(0, MainCanvas.curLeverScore + MainCanvas.curPageScore);
+		assertEquals(0, MainCanvas.curLevelScore + MainCanvas.curPageScore);
 		loseOnTime();
 		painted();
 		assertFalse(shows(canvas.imgGameLose[1], 460, 250));
@@ -203,7 +203,7 @@ public class RoundTest extends PlayHarness {
 		tap(395, 280);
 		screen(STARE, "round");
 		assertEquals(3, canvas.curPage);
-		assertEquals(4000, MainCanvas.curLeverScore);
+		assertEquals(4000, MainCanvas.curLevelScore);
 		assertEquals(106, canvas.GameTime);
 		assertTrue(canvas.isGamego);
 
@@ -216,7 +216,7 @@ public class RoundTest extends PlayHarness {
 		tap(495, 280);
 		screen(STARE, "round");
 		assertEquals(0, canvas.curPage);
-		assertEquals(0, MainCanvas.curLeverScore);
+		assertEquals(0, MainCanvas.curLevelScore);
 		assertEquals(100, canvas.GameTime);
 		assertFalse(canvas.isGamego);
 		waitGo();
@@ -228,7 +228,7 @@ public class RoundTest extends PlayHarness {
 		Apis.setPayAnswer(true);
 		toLevelMap();
 		tap(236, 180);
-		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
+		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.levelTapsEnabled, "activation");
 		tap(236, 180);
 		waitGo();
 		assertEquals(1, canvas.curLevel);
@@ -252,7 +252,7 @@ public class RoundTest extends PlayHarness {
 			int w = canvas.imgGame[i + 1].getWidth(), h = canvas.imgGame[i + 1].getHeight();
 			assertTrue(shows(canvas.imgGame[i + 1], p[0] - w / 2, p[1] - h / 2));
 		}
-		int time = canvas.Time;
+		int time = canvas.clockOffset;
 		int[] p = patch(0, true);
 		int w = canvas.imgGame[1].getWidth(), h = canvas.imgGame[1].getHeight();
 		tap(p[0] - w / 2, p[1] - h / 2);
@@ -264,15 +264,15 @@ public class RoundTest extends PlayHarness {
 		assertTrue(canvas.FindDifferent[1]);
 		tap(p[0], p[1]);
 		assertEquals(500, MainCanvas.curPageScore);
-		assertEquals(time, canvas.Time);
+		assertEquals(time, canvas.clockOffset);
 		tap(400, 240);
 		tap(400, 60);
-		assertEquals(time, canvas.Time);
+		assertEquals(time, canvas.clockOffset);
 		p = patch(2, true);
 		w = canvas.imgGame[3].getWidth();
 		tap(p[0] - w / 2 - 1, p[1]);
 		assertFalse(canvas.FindDifferent[2]);
-		assertEquals(time + 5, canvas.Time);
+		assertEquals(time + 5, canvas.clockOffset);
 		assertEquals(500, MainCanvas.curPageScore);
 	}
 }

@@ -34,7 +34,7 @@ public class SavedProgressTest extends GameHarness {
 		toLevelMap();
 		Apis.setPayAnswer(true);
 		tap(236, 200);
-		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.pressdcuo, "activation");
+		waitFor(() -> MainCanvas.jihuoguanka && MainCanvas.levelTapsEnabled, "activation");
 		// Progress made elsewhere, saved with the game's own writes.
 		MainCanvas.TotalScore[3] = 9100;
 		MainCanvas.bossTime[5] = 42;
