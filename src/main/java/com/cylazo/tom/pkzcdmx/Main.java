@@ -83,7 +83,8 @@ public class Main extends MIDlet{
 				// The score restarts from 0 at each new game.
 				Main.jifen = 0;
 				// 开始游戏
-				MainCanvas.mainCanvas.changeState(1, 10, false);
+				MainCanvas.mainCanvas.changeState(MainCanvas.GAME_INDEX_MENU,
+						MainCanvas.GAME_INDEX_LEVEL, false);
 			}
 		});
 		TomPaymentStartup.startUpNotify(MeteoroidActivity.instance);

@@ -464,7 +464,7 @@ public class MainCanvas extends Canvas implements Runnable {
 
 			// Draws a 50 px translucent bar across the top; pointerPressed treats any tap in this
 			// strip as opening PKGame.
-			Tools2.drawAlphaRect(g, argb, 0, 0, 800, 50, false);
+			Tools2.drawAlphaRect(g, argb, 0, 0, gameWidth, 50, false);
 			g.setColor(0xffffffff);
 			g.drawImage(img_jjc, 180, 0, 20);
 			g.drawString("竞技场：点击进入更多游戏，PK还送30元充值卡！", 230, 13, 20);
@@ -1063,7 +1063,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	 */
 	public void drawGameBackground(Graphics g) {
 		int x1 = 40, y1 = 8;
-		g.drawImage(imgGameBJ[0], 0, y1 - y1, 0);
+		g.drawImage(imgGameBJ[0], 0, 0, 0);
 		if (moshi_index == 0) {
 			if (yingyu) {
 				g.drawImage(imgGameBJ[1], x1, y1, 0);
@@ -1210,7 +1210,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		}
 
 		// Five slots 31 px apart from x 480; the first findNum are drawn filled.
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < findNumCount; i++) {
 			if (i < findNum) {
 				g.drawImage(imgGameBJ[5], i * 31 + 480, 13, 0);
 			} else {
@@ -1641,7 +1641,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else {
 			g.drawImage(imgGame[0], gameX1, gameY, 0);
 		}
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < findNumCount; i++) {
 			if (isMirror) {
 				drawRegion(g, imgGame[i + 1], gameX1 + TP_X - readZuoBiao[i * 2]
 						- imgGame[i + 1].getWidth(), readZuoBiao[i * 2 + 1]
@@ -1688,7 +1688,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public void drawPressResult(Graphics g) {
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < findNumCount; i++) {
 			if (FindDifferent[i]) {
 				int x = readZuoBiao[i * 2];
 				int y = readZuoBiao[i * 2 + 1] + gameY;
@@ -1842,9 +1842,9 @@ public class MainCanvas extends Canvas implements Runnable {
 	@Override
 	public void paint(Graphics g) {
 		g.setFont(smallFont);
-		g.setClip(0, 0, 800, 480);
+		g.setClip(0, 0, gameWidth, gameHeight);
 		g.setColor(0);
-		g.fillRect(0, 0, 800, 480);
+		g.fillRect(0, 0, gameWidth, gameHeight);
 		g.setColor(0xffffffff);
 		paintALL(g);
 	}
@@ -2882,11 +2882,11 @@ public class MainCanvas extends Canvas implements Runnable {
 			} else if (buttonMusic.response) {
 				buttonMusic.Setresponse();
 				if (isMusic) {
-					// Same as isMusic = !isMusic; the music is stopped or resumed to match.
-					isMusic = !isMusic ? true : false;
+					// The music is stopped or resumed to match.
+					isMusic = !isMusic;
 					bgMusic.bass_stop();
 				} else {
-					isMusic = !isMusic ? true : false;
+					isMusic = !isMusic;
 					bgMusic.bass_continue();
 				}
 			} else if (buttonHelp.response) {
@@ -2925,10 +2925,10 @@ public class MainCanvas extends Canvas implements Runnable {
 				} else if (buttonMusic.response) {
 					buttonMusic.Setresponse();
 					if (isMusic) {
-						isMusic = !isMusic ? true : false;
+						isMusic = !isMusic;
 						bgMusic.bass_stop();
 					} else {
-						isMusic = !isMusic ? true : false;
+						isMusic = !isMusic;
 						bgMusic.bass_continue();
 					}
 				} else if (buttonHelp.response) {
@@ -3342,10 +3342,10 @@ public class MainCanvas extends Canvas implements Runnable {
 		case GAME_INDEX_STARE:
 			if (isGamePause) {
 				clockOffset = 0;
-				isGamePause = !isGamePause ? true : false;
+				isGamePause = !isGamePause;
 				isGamego = true;
 			} else {
-				isGamePause = isGamePause ? false : true;
+				isGamePause = !isGamePause;
 				isGamego = false;
 			}
 			break;
@@ -3456,7 +3456,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			pressedY = y;
 			switch (game_index) {
 			case GAME_INDEX_MENU:
-				if (x > 0 && x < 800 && y > 0 && y < 50) {
+				if (x > 0 && x < gameWidth && y > 0 && y < 50) {
 					Intent intent = new Intent(MeteoroidActivity.instance,
 							PKGame.class);
 					intent.putExtra("from", "c03");
@@ -4049,7 +4049,7 @@ public class MainCanvas extends Canvas implements Runnable {
 					return -4;
 				}
 			}
-			for (i = 0; i < 5; i++) {
+			for (i = 0; i < findNumCount; i++) {
 				if (getPointer(x, y, readZuoBiao[i * 2] + gameX0,
 						readZuoBiao[i * 2 + 1] + gameY, imgGame[i + 1].getWidth(),
 						imgGame[i + 1].getHeight())) {
@@ -4124,7 +4124,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		// erase mode the hit or miss goes to EraseId and -100 is returned; otherwise it returns
 		// 0..4 or -1.
 		int i;
-		for (i = 0; i < 5; i++) {
+		for (i = 0; i < findNumCount; i++) {
 			if (isErase) {
 				if (getPointer(x, y, readZuoBiao[i * 2] + gameX1,
 						readZuoBiao[i * 2 + 1] + gameY, imgGame[i + 1].getWidth(),
@@ -4376,8 +4376,8 @@ public class MainCanvas extends Canvas implements Runnable {
 				num = in.readByte();
 				ani.actions[i] = new short[2 * num];
 				for (n = 0; n < ani.actions[i].length; n += 2) {
-					ani.actions[i][n] = (short) in.readByte();
-					ani.actions[i][n + 1] = (short) in.readByte();
+					ani.actions[i][n] = in.readByte();
+					ani.actions[i][n + 1] = in.readByte();
 				}
 			}
 			in.close();
@@ -4512,7 +4512,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				dx = (short) (-(dx + mvar[num + 2]));
 			}
 			// 只绘制屏幕内的部分
-			if (x + dx + mvar[num + 2] >= 0 && y + dy + mvar[num + 3] >= 0 && x + dx < 800 && y + dy < 480) {
+			if (x + dx + mvar[num + 2] >= 0 && y + dy + mvar[num + 3] >= 0 && x + dx < gameWidth && y + dy < gameHeight) {
 				drawSprite(g, ani.images[mvar[num + 4]], mvar[num], mvar[num + 1], mvar[num + 2], mvar[num + 3], x + dx, y
 						+ dy, type, anchor);
 			}

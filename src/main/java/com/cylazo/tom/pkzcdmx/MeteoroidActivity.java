@@ -348,10 +348,8 @@ public class MeteoroidActivity extends Activity implements
 		ActivityManager mActivityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<RunningAppProcessInfo> mList = mActivityManager
 				.getRunningAppProcesses();
-		RunningAppProcessInfo mRunningProcess;
 		int mypid = Process.myPid();
-		for (RunningAppProcessInfo mRunningProcess1 : mList) {
-			mRunningProcess = mRunningProcess1;
+		for (RunningAppProcessInfo mRunningProcess : mList) {
 			if (mRunningProcess.pid != mypid) {
 				if (mRunningProcess.importance > RunningAppProcessInfo.IMPORTANCE_SERVICE) {
 					Process.killProcess(mRunningProcess.pid);

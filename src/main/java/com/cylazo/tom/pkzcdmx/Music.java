@@ -1,7 +1,5 @@
 package com.cylazo.tom.pkzcdmx;
 
-import java.io.InputStream;
-
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -57,9 +55,9 @@ public class Music {
 	 */
 	public static void bass_fixFlashBug() {
 		try {
-			Manager.createPlayer((InputStream) null, "audio/midi");
-			Manager.createPlayer((InputStream) null, "audio/x-wav");
-			Manager.createPlayer((InputStream) null, "audio/mpeg");
+			Manager.createPlayer(null, "audio/midi");
+			Manager.createPlayer(null, "audio/x-wav");
+			Manager.createPlayer(null, "audio/mpeg");
 		} catch (Exception e) {
 		}
 	}
@@ -160,7 +158,6 @@ public class Music {
 					bass_activePlayer.setLoopCount(count);
 					bass_vc = (VolumeControl) bass_activePlayer
 							.getControl("VolumeControl");
-					byte vol = voltype;
 					bass_start();
 
 				} catch (Throwable e) {
@@ -189,9 +186,6 @@ public class Music {
 			bass_activePlayer.realize();
 			bass_activePlayer.prefetch();
 			bass_activePlayer.setLoopCount(count);
-			VolumeControl vol = (VolumeControl) bass_activePlayer
-					.getControl("VolumeControl");
-
 		} catch (Throwable e) {
 		}
 	}

@@ -100,7 +100,7 @@ public class MyButton {
       response = false;
       
       // These static flags are shared by every button, and this class never clears them.
-      if(MainCanvas.game_index == 14 &&(MainCanvas.ShopPayID == 1 || MainCanvas.ShopPayID == 2)){
+      if(MainCanvas.game_index == MainCanvas.GAME_INDEX_SHOP &&(MainCanvas.ShopPayID == 1 || MainCanvas.ShopPayID == 2)){
         packPressed = true;
       }
       if(watchLevelPress){
