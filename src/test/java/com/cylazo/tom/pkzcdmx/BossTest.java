@@ -12,7 +12,7 @@ import com.tom.pkgame.apis.Apis;
 
 import org.junit.Test;
 
-/** Jobs 13 and 14: the boss rounds after a level, the eight obstacles, the boss challenge. */
+/** The boss rounds after a level, the eight obstacles, the boss challenge. */
 public class BossTest extends GameHarness {
 	private static final int STARE = MainCanvas.GAME_INDEX_STARE;
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 19: BACK in the menu asks to exit; OK ends the game and the process. */
+/** BACK in the menu asks to exit; OK ends the game and the process. */
 public class ExitTest extends GameHarness {
 
 	private void back() {

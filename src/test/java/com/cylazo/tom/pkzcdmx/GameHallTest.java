@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 17: the game hall's arena entry, single game start and score upload. */
+/** The game hall's arena entry, single game start and score upload. */
 public class GameHallTest extends GameHarness {
 
 	private void arenaStartedFrom(String from) {

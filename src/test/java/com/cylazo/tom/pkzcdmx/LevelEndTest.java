@@ -8,7 +8,7 @@ import com.tom.pkgame.apis.Apis;
 
 import org.junit.Test;
 
-/** Job 15: the level's win screen, back / restart / next, the all-clear screen. */
+/** The level's win screen, back / restart / next, the all-clear screen. */
 public class LevelEndTest extends GameHarness {
 	private static final int WIN = MainCanvas.GAME_INDEX_WIN;
 

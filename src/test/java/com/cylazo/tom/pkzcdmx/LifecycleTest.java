@@ -8,13 +8,13 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Job 20: pausing the activity hides the canvas (music off, round paused); resuming brings the music back. */
+/** Pausing the activity hides the canvas (music off, round paused); resuming brings the music back. */
 public class LifecycleTest extends GameHarness {
 
 	@Test
 	public void pauseStopsMusicAndRoundResumeRestartsMusic() {
 		startToMenu();
-		// Level 1, page 1, as the level map opens it (the map itself is job 6's).
+		// Level 1, page 1, as the level map opens it (the map itself is GameHallTest's).
 		canvas.changeState(MainCanvas.GAME_INDEX_LEVEL, MainCanvas.GAME_INDEX_STARE, false);
 		waitFor(() -> MainCanvas.game_index == MainCanvas.GAME_INDEX_STARE && canvas.isGamego, "running round");
 		Music music = MainCanvas.bgMusic;

@@ -10,7 +10,7 @@ import javax.microedition.media.Player;
 
 import org.junit.Test;
 
-/** Jobs 2 (music), 3 (help) and 4 (rewards page). */
+/** Music on and off, help and the rewards page. */
 public class MenuScreensTest extends PlayHarness {
 
 	private void toggleMusic(int x, int y, boolean on, String track) {

@@ -9,7 +9,7 @@ import com.tom.pkgame.apis.Apis;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 16: the activation purchase and the shop, both through the billing stand-in. */
+/** The activation purchase and the shop, both through the billing stand-in. */
 public class PurchaseTest extends GameHarness {
 
 	/** Taps and waits for the billing answer's toast and for the screen to take taps again. */

@@ -10,7 +10,7 @@ import com.tom.pkgame.apis.Apis;
 
 import org.junit.Test;
 
-/** Jobs 8 (a page), 9 (items), 10 (pause), 11 (lose), 12 (continue), and the rules under them. */
+/** A page, the hint and time items, pause, lose, continue, and the rules under them. */
 public class RoundTest extends PlayHarness {
 
 	private void screen(int index, String what) {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: what the activity does for the runtime. */
+/** What the activity does for the runtime. */
 public class RuntimeServicesTest extends GameHarness {
 
 	/** Runs r on a worker thread, as the MIDlet's threads call the activity, then lets the main thread run. */

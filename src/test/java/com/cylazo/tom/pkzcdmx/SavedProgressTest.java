@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
-/** Job 18: progress kept in the stores kaka0..kaka3 across a restart; bad records reset. */
+/** Progress kept in the stores kaka0..kaka3 across a restart; bad records reset. */
 public class SavedProgressTest extends GameHarness {
 
 	private static byte[] record(String store) throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.meteoroid.core.JavaApplicationManager;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start, from the activity to the menu. */
+/** The start, from the activity to the menu. */
 public class StartTest extends GameHarness {
 
 	private int shortcutBroadcasts() {
