@@ -147,8 +147,8 @@ public class MainCanvas extends Canvas implements Runnable {
 	static int smsMoveY = 0;
 
 	private boolean Running;
-	private int SCREEN_H;
-	private int SCREEN_W;
+	private int coverHeight;
+	private int coverWidth;
 	public int ShopChooseId;// 判断商店选取哪个图标
 	public int Shop_id;// 商店主页选中的道具
 	public Image anzhu;
@@ -1308,7 +1308,7 @@ public class MainCanvas extends Canvas implements Runnable {
 		} else if (isPlank) {
 			drawPlank(g);
 		} else if (isErase) {
-			onDraw(g);
+			drawEraseCover(g);
 		} else if (isLightning) {
 			// Lightning: jttime cycles 0..100, and the right picture is blacked out while it is
 			// 21..49, about 29 of every 101 frames. This only runs once the cover has gone.
@@ -1327,10 +1327,10 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 擦除关卡：创建可被擦除的遮盖图
-	public void MyView(int W, int H) {
+	public void initEraseCover(int W, int H) {
 		// Erase boss: builds the 360×370 cover that strokes on the right picture wipe away.
-		SCREEN_W = W;
-		SCREEN_H = H;
+		coverWidth = W;
+		coverHeight = H;
 		Bitmap bm = createBitmapFromSRC();
 		setCoverBitmap(bm);
 	}
@@ -1362,7 +1362,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	private Bitmap scaleBitmapFillScreen(Bitmap bm) {
-		return Bitmap.createScaledBitmap(bm, SCREEN_W, SCREEN_H, true);
+		return Bitmap.createScaledBitmap(bm, coverWidth, coverHeight, true);
 	}
 
 	private void setCoverBitmap(Bitmap bm) {
@@ -1379,9 +1379,9 @@ public class MainCanvas extends Canvas implements Runnable {
 		mPaint.setStrokeCap(Paint.Cap.ROUND);
 		mPaint.setStrokeWidth(40.0F);
 		mPath = new Path();
-		// The cover is SCREEN_W × SCREEN_H and bm is drawn unscaled at its top-left. A larger
+		// The cover is coverWidth × coverHeight and bm is drawn unscaled at its top-left. A larger
 		// source is cut off; a smaller one leaves the rest transparent.
-		mBitmap = Bitmap.createBitmap(SCREEN_W, SCREEN_H, Bitmap.Config.ARGB_8888);
+		mBitmap = Bitmap.createBitmap(coverWidth, coverHeight, Bitmap.Config.ARGB_8888);
 		mCanvas = new android.graphics.Canvas();
 		mCanvas.setBitmap(mBitmap);
 		mCanvas.drawBitmap(bm, 0.0F, 0.0F, null);
@@ -1391,14 +1391,14 @@ public class MainCanvas extends Canvas implements Runnable {
 	 * Draws the cover over the right picture at (413, 78), then strokes the in-progress path into
 	 * it, so the wipe shows on the next frame before the finger lifts.
 	 */
-	public void onDraw(Graphics g) {
+	public void drawEraseCover(Graphics g) {
 		android.graphics.Canvas canvas = g.getCanvas();
 		canvas.drawBitmap(mBitmap, gameX1, gameY, null);
 		mCanvas.drawPath(mPath, mPaint);
 	}
 
 	/**
-	 * Coordinates here are already relative to the cover's top-left; onTouchEvent subtracts 413
+	 * Coordinates here are already relative to the cover's top-left; eraseTouch subtracts 413
 	 * and 78.
 	 */
 	private void touch_start(float x, float y) {
@@ -1433,7 +1433,7 @@ public class MainCanvas extends Canvas implements Runnable {
 	}
 
 	// 0按下，1拖动，2抬起
-	public boolean onTouchEvent(int event) {
+	public boolean eraseTouch(int event) {
 		float x;
 		float y;
 		switch (event) {
@@ -2001,7 +2001,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			switch (boss_index) {
 			case 0:
 				isErase = true;
-				MyView(TP_X, TP_Y);
+				initEraseCover(TP_X, TP_Y);
 				break;
 			case 1:
 				isBalloon = true;
@@ -2804,7 +2804,7 @@ public class MainCanvas extends Canvas implements Runnable {
 			}
 			if (eraseDragPending) {
 				eraseDragPending = false;
-				onTouchEvent(1);
+				eraseTouch(1);
 			}
 			repaint();
 
@@ -3504,7 +3504,7 @@ public class MainCanvas extends Canvas implements Runnable {
 						}
 					} else {
 						if (isErase) {
-							onTouchEvent(0);
+							eraseTouch(0);
 						}
 						buttonPause.PointerPressed(x, y);
 						buttonShop.PointerPressed(x, y);
@@ -3864,7 +3864,7 @@ public class MainCanvas extends Canvas implements Runnable {
 				buttonNext.PointerReleased(x, y);
 			} else {
 				if (isErase) {
-					onTouchEvent(2);
+					eraseTouch(2);
 				}
 				buttonPause.PointerReleased(x, y);
 				buttonShop.PointerReleased(x, y);
