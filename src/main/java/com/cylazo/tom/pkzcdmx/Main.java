@@ -97,7 +97,6 @@ public class Main extends MIDlet{
 
 	// 提示上传积分失败并清空积分
 	public void showSB() {
-		handler1 = null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -116,7 +115,6 @@ public class Main extends MIDlet{
 				};
 				// The message is queued before loop(), so it is handled on this thread once loop()
 				// starts.
-				handler1 = handler;
 				handler.sendEmptyMessage(0);
 				// loop() blocks, so this thread stays alive serving its queue.
 				Looper.loop();
@@ -127,7 +125,6 @@ public class Main extends MIDlet{
 	// 返回当前游戏得分
 	public void submitScore(int fen) {
 		// Each call's handler sends the score it was given.
-		handler1 = null;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -150,7 +147,6 @@ public class Main extends MIDlet{
 						}
 					}
 				};
-				handler1 = handler;
 				handler.sendEmptyMessage(0);
 				Looper.loop();
 			}
@@ -644,11 +640,6 @@ public class Main extends MIDlet{
 		}
 	}
 
-	/**
-	 * handler1 is shared by showSB and submitScore, and each call replaces it with its own
-	 * thread's handler.
-	 */
-	Handler handler1;
 	Handler handler2;
 
 	// ############################短信支付区域###########################
